@@ -1,0 +1,44 @@
+package app.fragments;
+
+import com.dalvaria.meplayerib4k.HideMobileCatActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the category name list and then starts loading series categories.
+ */
+public class CategoriesResponseListener implements b.b.b.q.b_2 {
+
+    public final HideMobileCatActivity activity;
+
+    public CategoriesResponseListener(HideMobileCatActivity activity)
+    {
+        this.activity = activity;
+    }
+    @Override
+    public void a(Object o) {
+
+        String _response = (String) o;
+
+        try {
+
+            // The list is emptied first, so a parse failure leaves it partly filled or empty, and
+            // series categories are not loaded.
+            activity.vodCategories.clear();
+
+            JSONArray categoriesArray = new JSONArray(_response);
+
+            for (int i = 0; i < categoriesArray.length(); i++) {
+                JSONObject categoryObj = categoriesArray.getJSONObject(i);
+                activity.vodCategories.add(categoryObj.getString("category_name"));
+            }
+
+            activity.loadSeriesCategories();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.fragments;
+
+import android.util.Log;
+
+import com.dalvaria.meplayerib4k.HideMobileCatActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import b.b.b.q.b_2;
+
+/**
+ * Handles the series-category response for HideMobileCatActivity.
+ */
+public class CategoryCallback implements b_2 {
+    public final HideMobileCatActivity activity;
+
+    public CategoryCallback(HideMobileCatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Expects a JSON array string; the list is cleared first, so a malformed reply leaves it empty
+     * and the adapters are not rebuilt.
+     */
+    @Override
+    public void a(Object outer) {
+        String response = (String) outer;
+        try {
+            activity.seriesCategories.clear();
+            JSONArray seriesCatsArray = new JSONArray(response);
+            for (int j = 0; j < seriesCatsArray.length(); j++) {
+                JSONObject category = seriesCatsArray.getJSONObject(j);
+                String category_name = category.getString("category_name");
+                activity.seriesCategories.add(category_name);
+            }
+            Log.d("HideMobileCatActivity", "onCreate: " + activity.liveCategories.size());
+            Log.d("HideMobileCatActivity", "onCreate: " + activity.vodCategories.size());
+            Log.d("HideMobileCatActivity", "onCreate: " + activity.seriesCategories.size());
+            // Called only after all series names are added.
+            activity.setupCategoryAdapters();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

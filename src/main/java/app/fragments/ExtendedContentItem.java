@@ -1,0 +1,7 @@
+package app.fragments;
+
+/**
+ * Adds nothing to ContentItem.
+ */
+public class ExtendedContentItem extends ContentItem {
+}

@@ -1,0 +1,126 @@
+package app.ui.listeners;
+
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import b.d.a.a.e1.d0;
+import b.d.a.a.g1.k;
+import b.d.a.a.k0;
+import b.d.a.a.m0;
+import b.d.a.a.u0;
+import b.d.a.a.v;
+
+import app.fragments.MediaUtils;
+
+import com.dalvaria.meplayerib4k.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
+
+/**
+ * Player listener for the M3U Exo activity. It handles state changes and errors; every other
+ * callback is empty.
+ */
+public class M3uExoNormalPlayerListener implements m0.b_2 {
+
+    public final M3uTvBoxExoNormalTvPlayerActivity activity;
+
+    public M3uExoNormalPlayerListener(M3uTvBoxExoNormalTvPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+    }
+
+    @Override
+    public void a(u0 timeline, Object o, int i) {
+
+    }
+
+    @Override
+    public void a(d0 trackGroups, k trackSelections) {
+
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int state) {
+        // state 3: playback is ready
+        if (state != 2 && state == 3) {
+            if (activity.loadingLayout != null) {
+                activity.loadingLayout.setVisibility(View.GONE);
+            }
+
+            if(activity.player!=null) {
+                if (activity.resolutionText != null) {
+                    try {
+                        // Builds the size as width x height, for example 1920 x 1080.
+                        activity.resolution = activity.player.o.p + " x " + activity.player.o.q;
+                        activity.resolutionText.setText(activity.resolution);
+                        try {
+                            if (activity.currentChannel != null) {
+                                // This label is computed but never shown or stored.
+                                String resolution = MediaUtils.formatWidth(activity.player.o.p);
+                                if (activity.currentChannel.name.contains("HEVC")) {
+                                    resolution += "  HEVC";
+                                }
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void a(k0 playbackParameters) {
+
+    }
+
+    @Override
+    public void b(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void b(int repeatMode) {
+
+    }
+
+    @Override
+    public void a(v error) {
+        Log.d("NormalExoTvAPlayerct", "onPlayerError: called ");
+        if(activity.player!=null) {
+            if(activity.currentChannel!=null) {
+                // The GONE check means only one hide-and-restart timer is set while the error view
+                // is up. A retry is still queued 4000 ms later on every error.
+                if (activity.errorView.getVisibility() == View.GONE) {
+                    activity.errorView.setVisibility(View.VISIBLE);
+                    // After 2000 ms the error view is hidden and playback restarts.
+                    new Handler().postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            activity.errorView.setVisibility(View.GONE);
+                            activity.restartPlayback();
+                        }
+                    }, 2000);
+                }
+                activity.handler.postDelayed(activity.retryRunnable, 4000);
+            }
+        }
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(int reason) {
+
+    }
+}

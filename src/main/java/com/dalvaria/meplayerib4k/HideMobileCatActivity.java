@@ -1,0 +1,398 @@
+package com.dalvaria.meplayerib4k;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.b.f_2;
+import b.b.b.o;
+import b.b.b.p;
+import b.b.b.q;
+import b.b.b.u;
+import b.b.b.x.m;
+import b.c.a.c_2;
+import app.fragments.VodCategoriesErrorListener;
+import app.fragments.adapters.CategoryAdapter;
+import app.fragments.VodCategoriesRequest;
+import app.fragments.CategoryCallback;
+import app.fragments.VolleyErrorListener;
+import app.fragments.HideMobileCatRequest;
+import app.fragments.CategoriesResponseListener;
+import app.fragments.AppConstants;
+import app.db.CategoryDb;
+
+import com.rgvip.ibo4k.R;
+
+import d.b.k.n;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Screen for locking and unlocking live, VOD and series categories; m_cat1, m_cat2 and m_cat3 hold
+ * the category names for the three lists.
+ */
+public class HideMobileCatActivity extends n {
+    public Vector<String> m_cat1 = new Vector<>();
+    public Vector<String> m_cat2 = new Vector<>();
+    public Vector<String> m_cat3 = new Vector<>();
+
+    public ListView t_list;
+    public ListView a_list;
+    public ListView i_list;
+
+    public CategoryAdapter liveAdapter;
+    public CategoryAdapter vodAdapter;
+    public CategoryAdapter seriesAdapter;
+
+    public HashMap<String, String> requestParams;
+
+    public RelativeLayout topRelativeLayout;
+    public boolean isTablet;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // isTablet is read before setContentView, because the tablet branch below also hides the
+        // action bar and the system UI.
+        isTablet = HideMobileCatActivity.this.getResources().getBoolean(R.bool.isTablet);
+        setContentView(R.layout.activity_hide_mobile_cat);
+        if (isTablet){
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(8);
+            if (getActionBar() != null) {
+                getActionBar().hide();
+            }
+            HomeActivity.hideSystemUi(HideMobileCatActivity.this);
+        }else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        try {
+            topRelativeLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
+            // The background loads asynchronously; both failure callbacks and the catch block fall
+            // back to the same solid settings color, so the header is never left without a
+            // background.
+            c_2.a(HideMobileCatActivity.this)
+                    .a(Integer.valueOf(R.drawable.time_format_background))
+                    .a(new b.c.a.s.j.c_2() {
+                        @Override
+                        public void a(Object resource, b.c.a.s.k.b_2 transition) {
+                            topRelativeLayout.setBackground((Drawable) resource);
+                        }
+
+                        @Override
+                        public void c(Drawable drawable) {
+
+                        }
+
+                        @Override
+                        public void a(Drawable drawable) {
+                            topRelativeLayout.setBackgroundColor(d.h.e.a.a(HideMobileCatActivity.this, R.color.colorSettingBackground));
+                        }
+
+                        @Override
+                        public void b(Drawable drawable) {
+                            topRelativeLayout.setBackgroundColor(d.h.e.a.a(HideMobileCatActivity.this, R.color.colorSettingBackground));
+                        }
+                    });
+        }
+        catch (Exception e){
+            // If findViewById itself failed, topRelativeLayout is null here and this line throws
+            // out of onCreate.
+            topRelativeLayout.setBackgroundColor(d.h.e.a.a(HideMobileCatActivity.this, R.color.colorSettingBackground));
+            e.printStackTrace();
+        }
+
+        this.t_list = (ListView) this.findViewById(R.id.tv_list_is);
+        this.a_list = (ListView) this.findViewById(R.id.movies_list_is);
+        this.i_list = (ListView) this.findViewById(R.id.tvseries_list_is);
+
+        // Explicit focus links let D-pad navigation move between the three columns in order: live,
+        // movies, series.
+        this.t_list.setNextFocusRightId(R.id.movies_list_is);
+        this.a_list.setNextFocusRightId(R.id.tvseries_list_is);
+        this.i_list.setNextFocusLeftId(R.id.movies_list_is);
+        this.a_list.setNextFocusLeftId(R.id.tv_list_is);
+
+        // The lists are cleared so a recreated activity does not append names to earlier results.
+        this.m_cat1.clear();
+        this.m_cat2.clear();
+        this.m_cat3.clear();
+
+        Log.d("HideMobileCatActivity", "onCreate: load player categories");
+
+        // load live categories
+        try {
+            // requestParams is a shared field that the live request reads when it is sent; each
+            // later loader replaces it with its own action.
+            this.requestParams = new HashMap<>();
+            this.requestParams.clear();
+            this.requestParams.put("username", AppConstants.username);
+            this.requestParams.put("password", AppConstants.password);
+            this.requestParams.put("action", "get_live_categories");
+            loadLiveCategories();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
+                new View.OnSystemUiVisibilityChangeListener()
+                {
+                    @Override
+                    public void onSystemUiVisibilityChange(int visibility)
+                    {
+                        // react when the navigation bar or the status bar becomes visible
+                        if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0 || (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
+                        {
+                            new Handler().postDelayed(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+
+                                }
+                            }, 2000);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The live request starts a chain: its success handler calls loadVodCategories, so the VOD
+     * list is only requested after live names have been parsed.
+     */
+    public final void loadLiveCategories(){
+        p requestQueue = c.a.a.a.a.d(this);
+        o stringRequest = new m(
+                1, // POST
+                AppConstants.serverUrl + AppConstants.playerApiPath,
+                new q.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        try {
+                            // load categories from json
+                            m_cat1.clear();
+                            JSONArray jsonArray = new JSONArray((String) response);
+                            for (int i = 0; i < jsonArray.length(); ++i) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                // Every array element must have "category_name"; if one does not,
+                                // the catch stops parsing and skips loadVodCategories, so the VOD
+                                // request is never made.
+                                m_cat1.add(jsonObject.getString("category_name"));
+                            }
+                            loadVodCategories();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+                new q.a() {
+                    @Override
+                    public void a(u error) {
+                        // Errors are only logged, so on failure the VOD and series lists are never
+                        // requested.
+                        Log.i("mylog", "Volley error : " + error);
+                    }
+                }) {
+            @Override
+            public Map<String, String> d() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                return params;
+            }
+
+            // The form body is copied from requestParams when the request is sent, not when it is
+            // built, so it uses whatever action the field holds at that time.
+            @Override
+            public Map<String, String> j() {
+                // A null map gives a POST with no form body.
+                if (requestParams == null) {
+                    return null;
+                }
+
+                Map<String, String> params = new HashMap<String, String>();
+                for (String key : requestParams.keySet()) {
+                    params.put(key, requestParams.get(key));
+                }
+                return params;
+            }
+
+        };
+        // Timeout of 10000 ms with one retry and a backoff multiplier of 1.0, so a silent server
+        // costs about 20 s before the error listener runs.
+        stringRequest.p = new f_2(10000,1,1.0f);
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+    }
+
+    /**
+     * requestParams is replaced before the request is queued, because the request reads the field
+     * for its form body.
+     */
+    public final void loadSeriesCategories() {
+        // create player request
+        this.requestParams = new HashMap<>();
+        this.requestParams.clear();
+        this.requestParams.put("username", AppConstants.username);
+        this.requestParams.put("password", AppConstants.password);
+        this.requestParams.put("action", "get_series_categories");
+
+        p requestQueue = c.a.a.a.a.d(this);
+        o stringRequest = new HideMobileCatRequest(this,
+                1, // POST
+                AppConstants.serverUrl + AppConstants.seriesApiPath,
+                new CategoryCallback(HideMobileCatActivity.this),
+                new VolleyErrorListener(HideMobileCatActivity.this));
+        stringRequest.p = new f_2(10000,1,1.0f);
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+    }
+
+    /**
+     * Called from the live success handler; it overwrites requestParams with get_vod_categories
+     * before the next POST.
+     */
+    public final void loadVodCategories() {
+        // create player request
+        this.requestParams = new HashMap<>();
+        this.requestParams.clear();
+        this.requestParams.put("username", AppConstants.username);
+        this.requestParams.put("password", AppConstants.password);
+        this.requestParams.put("action", "get_vod_categories");
+
+        p requestQueue = c.a.a.a.a.d(this);
+        o stringRequest = new VodCategoriesRequest(this,
+                1, // POST
+                AppConstants.serverUrl + AppConstants.playerApiPath,
+                new CategoriesResponseListener(HideMobileCatActivity.this),
+                new VodCategoriesErrorListener(HideMobileCatActivity.this));
+        stringRequest.p = new f_2(10000,1,1.0f);
+        stringRequest.k = false;
+        requestQueue.a(stringRequest);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(b.d.a.a.j1.f_2.l(newBase));
+    }
+
+    /**
+     * The three lists share one click logic and differ only in the table name; the icon's content
+     * description ("allowit" or "lockit") is the only record of the row's current state.
+     */
+    public final void setupCategoryAdapters() {
+        try {
+            final CategoryDb categoryDb = new CategoryDb(this);
+
+            // live tv list view
+            liveAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, m_cat1, "live");
+            this.t_list.setAdapter(liveAdapter);
+            this.t_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    try {
+                        ImageView im = (ImageView) view.findViewById(R.id.cat_img);
+                        TextView tv = (TextView) view.findViewById(R.id.cat_name);
+                        String setText = null;
+                        // A null content description throws here; the catch below then swallows
+                        // the click, so nothing changes.
+                        if (im.getContentDescription().equals("allowit")) {
+                            Toast.makeText(HideMobileCatActivity.this, tv.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
+                            // The key is categoryPrefix followed by the visible name, so the same
+                            // prefix must be used wherever these tables are read.
+                            categoryDb.insertCategory(AppConstants.categoryPrefix + tv.getText().toString(), "catptable");
+                            im.setBackgroundResource(R.drawable.lock_pic);
+                            setText = "lockit";
+                        } else {
+                            Toast.makeText(HideMobileCatActivity.this, tv.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
+                            categoryDb.deleteCategory(AppConstants.categoryPrefix + tv.getText().toString(), "catptable");
+                            im.setBackgroundResource(R.drawable.allow_pic);
+                            setText = "allowit";
+                        }
+                        // The content description is updated after the database write, so the next
+                        // click toggles back.
+                        im.setContentDescription(setText);
+                    } catch (Exception paramView2) {
+                        paramView2.printStackTrace();
+                    }
+                }
+            });
+
+            // vod list view
+            vodAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, m_cat2, "vod");
+            this.a_list.setAdapter(vodAdapter);
+            this.a_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    try {
+                        ImageView im = (ImageView) view.findViewById(R.id.cat_img);
+                        TextView tv = (TextView) view.findViewById(R.id.cat_name);
+                        String setText = null;
+                        if (im.getContentDescription().equals("allowit")) {
+                            Toast.makeText(HideMobileCatActivity.this, tv.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
+                            // Same toggle as the live list, but it writes to "movieptable".
+                            categoryDb.insertCategory(AppConstants.categoryPrefix + tv.getText().toString(), "movieptable");
+                            im.setBackgroundResource(R.drawable.lock_pic);
+                            setText = "lockit";
+                        } else {
+                            Toast.makeText(HideMobileCatActivity.this, tv.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
+                            categoryDb.deleteCategory(AppConstants.categoryPrefix + tv.getText().toString(), "movieptable");
+                            im.setBackgroundResource(R.drawable.allow_pic);
+                            setText = "allowit";
+                        }
+                        im.setContentDescription(setText);
+                    } catch (Exception paramView2) {
+                        paramView2.printStackTrace();
+                    }
+                }
+            });
+
+            // series list view
+            seriesAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, m_cat3, "series");
+            this.i_list.setAdapter(seriesAdapter);
+            this.i_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    try {
+                        ImageView im = (ImageView) view.findViewById(R.id.cat_img);
+                        TextView tv = (TextView) view.findViewById(R.id.cat_name);
+                        String setText = null;
+                        if (im.getContentDescription().equals("allowit")) {
+                            Toast.makeText(HideMobileCatActivity.this, tv.getText().toString() + " category is blocked.", Toast.LENGTH_SHORT).show();
+                            // Same toggle, but it writes to "seriesptable".
+                            categoryDb.insertCategory(AppConstants.categoryPrefix + tv.getText().toString(), "seriesptable");
+                            im.setBackgroundResource(R.drawable.lock_pic);
+                            setText = "lockit";
+                        } else {
+                            Toast.makeText(HideMobileCatActivity.this, tv.getText().toString() + " category is unblocked.", Toast.LENGTH_SHORT).show();
+                            categoryDb.deleteCategory(AppConstants.categoryPrefix + tv.getText().toString(), "seriesptable");
+                            im.setBackgroundResource(R.drawable.allow_pic);
+                            setText = "allowit";
+                        }
+                        im.setContentDescription(setText);
+                    } catch (Exception paramView2) {
+                        paramView2.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

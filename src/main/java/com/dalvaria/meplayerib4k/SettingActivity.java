@@ -1,0 +1,790 @@
+package com.dalvaria.meplayerib4k;
+
+import android.app.ActionBar;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import b.b.b.x.m;
+import b.d.a.a.j1.f_2;
+import app.fragments.options.AutoBootFragment;
+import app.fragments.options.ContentStrategyFragment;
+import app.fragments.options.LanguageOptionsFragment;
+import app.fragments.options.LiveScreenOptionsFragment;
+import app.fragments.options.LiveTvTypeFragment;
+import app.fragments.HideCategoriesFragment;
+import app.fragments.AllSettingsFragment;
+import app.fragments.adapters.TabletSettingsAdapter;
+import app.fragments.adapters.MobileSettingsAdapter;
+import app.fragments.adapters.TvSettingsAdapter;
+import app.fragments.AppInfoFragment;
+import app.fragments.BackgroundFragment;
+import app.fragments.ChangeMainScreenFragment;
+import app.fragments.WeatherTask;
+import app.fragments.ClearCacheFragment;
+import app.fragments.LivePlayerFragment;
+import app.fragments.ParentalControlFragment;
+import app.fragments.UpdateCheckFragment;
+import app.fragments.WifiStatusFragment;
+import app.fragments.VodPlayerFragment;
+import app.fragments.ResponseListener;
+import app.fragments.ErrorListener;
+
+import com.rgvip.ibo4k.R;
+
+import d.b.k.n;
+import d.l.d.k0;
+
+import java.io.File;
+import java.util.Vector;
+
+public class SettingActivity extends n {
+   public ListView settingsList;
+   public boolean isTablet;
+   public boolean selectionReady;
+   public Vector<String> menuItems = new Vector<>();
+   public DisplayMetrics displayMetrics;
+   public TextView currentOptionView;
+   public Button firebaseUpdateButton;
+   public String downloadPath = "";
+   public RelativeLayout topRelativeLayout;
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.isTablet = this.getResources().getBoolean(R.bool.isTablet);
+      this.displayMetrics = new DisplayMetrics();
+      this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+      Log.d("SettingActivity", "onCreate: " + this.isTablet + " " + this.displayMetrics.densityDpi + " " + this.displayMetrics.density + " " + this.displayMetrics.widthPixels + " " + this.displayMetrics.heightPixels);
+      UiModeManager uiModeManager = (UiModeManager)this.getSystemService("uimode");
+      if(HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
+         this.setContentView(R.layout.activity_mainsettings_tv);
+      } else if(this.isTablet) {
+         this.setContentView(R.layout.activity_mainsettings);
+      } else {
+         this.setContentView(R.layout.activity_mainsettings_mobile);
+      }
+
+      if(this.isTablet) {
+         this.getWindow().addFlags(128);
+         this.getWindow().addFlags(1024);
+         this.getWindow().getDecorView().setSystemUiVisibility(8);
+         ActionBar manager = this.getActionBar();
+         if(manager != null) {
+            manager.hide();
+         }
+
+         HomeActivity.hideSystemUi(this);
+      } else {
+         this.getWindow().addFlags(1024);
+         this.getWindow().addFlags(128);
+      }
+
+      String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+      boolean allGranted = true;
+      String[] array = permissions;
+      int length = array.length;
+
+      for(int i = 0; i < length; ++i) {
+         String permission = array[i];
+         if(this.checkCallingOrSelfPermission(permission) != 0) {
+            allGranted = false;
+            break;
+         }
+      }
+
+      if(!allGranted) {
+         String[] requested = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+         if(Build.VERSION.SDK_INT >= 23) {
+            this.requestPermissions(requested, 4123);
+         }
+      }
+
+      try {
+         this.topRelativeLayout = (RelativeLayout)this.findViewById(R.id.top_relative_layout);
+         b.c.a.c_2.a(this).a(Integer.valueOf(R.drawable.back111)).a(new b.c.a.s.j.c_2() {
+            @Override
+            public void a(Object resource, b.c.a.s.k.b_2 transition) {
+               Drawable drawableResource = (Drawable)resource;
+               SettingActivity.this.topRelativeLayout.setBackground(drawableResource);
+            }
+
+            @Override
+            public void a(Drawable placeholder) {
+               SettingActivity.this.topRelativeLayout.setBackgroundColor(d.h.e.a.a(SettingActivity.this, R.color.colorSettingBackground));
+            }
+
+            @Override
+            public void b(Drawable errorDrawable) {
+               SettingActivity.this.topRelativeLayout.setBackgroundColor(d.h.e.a.a(SettingActivity.this, R.color.colorSettingBackground));
+            }
+
+            @Override
+            public void c(Drawable placeholder) {
+            }
+         });
+      } catch (Exception e) {
+         this.topRelativeLayout.setBackgroundColor(d.h.e.a.a(this, R.color.colorSettingBackground));
+         e.printStackTrace();
+      }
+
+      this.selectionReady = false;
+
+      try {
+         this.menuItems.clear();
+         this.menuItems.add(this.getResources().getString(R.string.set_network));
+         this.menuItems.add(this.getResources().getString(R.string.set_parental_control));
+         this.menuItems.add(this.getResources().getString(R.string.set_check_for_updates));
+         this.menuItems.add(this.getResources().getString(R.string.set_main_screen_options));
+         this.menuItems.add(this.getResources().getString(R.string.live_screen_options));
+         this.menuItems.add(this.getResources().getString(R.string.set_language_options));
+         this.menuItems.add(this.getResources().getString(R.string.set_app_info));
+         this.menuItems.add(this.getResources().getString(R.string.clear_cache));
+         this.menuItems.add(this.getResources().getString(R.string.set_manage_categories));
+         this.menuItems.add(this.getResources().getString(R.string.set_choose_live_player));
+         this.menuItems.add(this.getResources().getString(R.string.set_choose_vod_player));
+         this.menuItems.add(this.getResources().getString(R.string.set_change_main_wall));
+         this.menuItems.add(this.getResources().getString(R.string.set_content_strategy));
+         this.menuItems.add(this.getResources().getString(R.string.live_tv_type));
+         this.menuItems.add(this.getResources().getString(R.string.auto_boot));
+         this.menuItems.add(this.getResources().getString(R.string.set_all_settings));
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      this.settingsList = (ListView)this.findViewById(R.id.settings_lv);
+      if(HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
+         this.settingsList.setAdapter(new TvSettingsAdapter(this, this.menuItems));
+      } else if(this.isTablet) {
+         this.settingsList.setAdapter(new TabletSettingsAdapter(this, this.menuItems));
+      } else {
+         this.settingsList.setAdapter(new MobileSettingsAdapter(this, this.menuItems));
+      }
+
+      this.settingsList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+         @Override
+         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            // The first selection event is ignored; later ones show the chosen settings page
+            selection: {
+               if(SettingActivity.this.selectionReady) {
+                  Exception exception;
+                  switch(position) {
+                  case 0:
+                     try {
+                        WifiStatusFragment fragment = new WifiStatusFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 1:
+                     try {
+                        ParentalControlFragment fragment = new ParentalControlFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, "FragmentParentalControl");
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 2:
+                     try {
+                        UpdateCheckFragment fragment = new UpdateCheckFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 3:
+                     try {
+                        ChangeMainScreenFragment fragment = new ChangeMainScreenFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_main_screen_options));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 4:
+                     try {
+                        LiveScreenOptionsFragment fragment = new LiveScreenOptionsFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_screen_options));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 5:
+                     try {
+                        LanguageOptionsFragment fragment = new LanguageOptionsFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 6:
+                     try {
+                        AppInfoFragment fragment = new AppInfoFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 7:
+                     try {
+                        ClearCacheFragment fragment = new ClearCacheFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, "FragmentClearCache");
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 8:
+                     try {
+                        HideCategoriesFragment fragment = new HideCategoriesFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, "HideCatFragment");
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 9:
+                     try {
+                        LivePlayerFragment fragment = new LivePlayerFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 10:
+                     try {
+                        VodPlayerFragment fragment = new VodPlayerFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 11:
+                     try {
+                        BackgroundFragment fragment = new BackgroundFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 12:
+                     try {
+                        ContentStrategyFragment fragment = new ContentStrategyFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 13:
+                     try {
+                        LiveTvTypeFragment fragment = new LiveTvTypeFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_tv_type));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 14:
+                     try {
+                        AutoBootFragment fragment = new AutoBootFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  case 15:
+                     try {
+                        AllSettingsFragment fragment = new AllSettingsFragment();
+                        k0 transaction = SettingActivity.this.k().a();
+                        transaction.a(R.id.settings_frame_container, fragment, null);
+                        transaction.a();
+                        if(SettingActivity.this.currentOptionView != null) {
+                           SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
+                        }
+                        break selection;
+                     } catch (Exception caught) {
+                        exception = caught;
+                        break;
+                     }
+                  default:
+                     break selection;
+                  }
+
+                  exception.printStackTrace();
+               }
+            }
+
+            SettingActivity.this.selectionReady = true;
+         }
+
+         @Override
+         public void onNothingSelected(AdapterView<?> adapterView) {
+         }
+      });
+      this.settingsList.setOnKeyListener(new View.OnKeyListener() {
+         @Override
+         public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Right key moves focus into the fragment shown for the selected item
+            if(keyCode == 22 && event.getAction() == 0 && SettingActivity.this.settingsList != null) {
+               int position = SettingActivity.this.settingsList.getSelectedItemPosition();
+               if(position != -1) {
+                  ParentalControlFragment parentalControlFragment;
+                  if(position == 1) {
+                     parentalControlFragment = (ParentalControlFragment)SettingActivity.this.k().c_4.c("FragmentParentalControl");
+                     if(parentalControlFragment != null) {
+                        parentalControlFragment.focusContent();
+                     }
+                  } else if(position == 7) {
+                     ClearCacheFragment clearCacheFragment = (ClearCacheFragment)SettingActivity.this.k().c_4.c("FragmentClearCache");
+                     if(clearCacheFragment != null) {
+                        clearCacheFragment.focusClearButton();
+                     }
+                  } else if(position == 8) {
+                     HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)SettingActivity.this.k().c_4.c("HideCatFragment");
+                     if(hideCategoriesFragment != null) {
+                        hideCategoriesFragment.focusContent();
+                     }
+                  }
+               }
+            }
+
+            return false;
+         }
+      });
+      this.settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+         @Override
+         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Exception exception;
+            switch(position) {
+            case 0:
+               try {
+                  WifiStatusFragment fragment = new WifiStatusFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 1:
+               try {
+                  ParentalControlFragment fragment = new ParentalControlFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, "FragmentParentalControl");
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 2:
+               try {
+                  UpdateCheckFragment fragment = new UpdateCheckFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 3:
+               try {
+                  ChangeMainScreenFragment fragment = new ChangeMainScreenFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_main_screen_options));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 4:
+               try {
+                  LiveScreenOptionsFragment fragment = new LiveScreenOptionsFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_screen_options));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 5:
+               try {
+                  LanguageOptionsFragment fragment = new LanguageOptionsFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 6:
+               try {
+                  AppInfoFragment fragment = new AppInfoFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 7:
+               try {
+                  ClearCacheFragment fragment = new ClearCacheFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, "FragmentClearCache");
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 8:
+               try {
+                  HideCategoriesFragment fragment = new HideCategoriesFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, "HideCatFragment");
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 9:
+               try {
+                  LivePlayerFragment fragment = new LivePlayerFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 10:
+               try {
+                  VodPlayerFragment fragment = new VodPlayerFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 11:
+               try {
+                  BackgroundFragment fragment = new BackgroundFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 12:
+               try {
+                  ContentStrategyFragment fragment = new ContentStrategyFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 13:
+               try {
+                  LiveTvTypeFragment fragment = new LiveTvTypeFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_tv_type));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 14:
+               try {
+                  AutoBootFragment fragment = new AutoBootFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            case 15:
+               try {
+                  AllSettingsFragment fragment = new AllSettingsFragment();
+                  k0 transaction = SettingActivity.this.k().a();
+                  transaction.a(R.id.settings_frame_container, fragment, null);
+                  transaction.a();
+                  if(SettingActivity.this.currentOptionView != null) {
+                     SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
+                  }
+                  return;
+               } catch (Exception caught) {
+                  exception = caught;
+                  break;
+               }
+            default:
+               return;
+            }
+
+            try {
+               exception.printStackTrace();
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+         }
+      });
+      this.currentOptionView = (TextView)this.findViewById(R.id.current_option);
+      this.firebaseUpdateButton = (Button)this.findViewById(R.id.firebase_update_button);
+      this.firebaseUpdateButton.setVisibility(8);
+      InputMethodManager imm2 = (InputMethodManager)this.getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+      TextView settTextView = (TextView)this.findViewById(R.id.settings_text);
+      settTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "santor.otf"));
+      WifiStatusFragment initialFragment = new WifiStatusFragment();
+      k0 transaction = this.k().a();
+      transaction.a(R.id.settings_frame_container, initialFragment, (String)null);
+      transaction.a();
+
+      try {
+         // Request to an encrypted address, decrypted at runtime
+         c.a.a.a.a.d(this).a(new m(0, WeatherTask.decryptAes("JxszqbTU7sFr1wowMmcyg5334B2g8p8C38BaptNo-veaghyyNnDFuumwyYINb9dV5YPABmPVA_hNg7pAcL61Ye==", "AES_KEY_16_BYTES".getBytes()), new ResponseListener(this), new ErrorListener(this)));
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      if(this.currentOptionView != null) {
+         this.currentOptionView.setText(this.getResources().getString(R.string.set_network));
+      }
+
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if(requestCode == 79) {
+         Log.d("SettingActivity", "onActivityResult: called ");
+
+         try {
+            Log.d("SettingActivity", "installApkProgramatically: " + this.downloadPath);
+            Intent installIntent;
+            Uri apkURI;
+            File file;
+            if(Build.VERSION.SDK_INT >= 26) {
+               Log.d("SettingActivity", "installApkProgramatically: called0");
+               PackageManager packageManager = this.getPackageManager();
+               if(!packageManager.canRequestPackageInstalls()) {
+                  Log.d("SettingActivity", "installApkProgramatically: called1");
+                  this.startActivityForResult((new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")).setData(Uri.parse(String.format("package:%s", new Object[]{this.getPackageName()}))), 79);
+                  return;
+               }
+
+               Log.d("SettingActivity", "installApkProgramatically: called2");
+               file = new File(this.downloadPath + "app.apk");
+               apkURI = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", file);
+               installIntent = new Intent("android.intent.action.VIEW", apkURI);
+               installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+               installIntent.setDataAndType(apkURI, "application/vnd.android.package-archive");
+               installIntent.setFlags(268468224);
+               installIntent.addFlags(1);
+            } else if(Build.VERSION.SDK_INT >= 24) {
+               installIntent = new Intent("android.intent.action.VIEW");
+               file = new File(this.downloadPath + "app.apk");
+               apkURI = FileProvider.getUriForFile(this, "com.dalvaria.meplayerib4k.provider", file);
+               installIntent.setDataAndType(apkURI, "application/vnd.android.package-archive");
+               installIntent.setFlags(268435456);
+               installIntent.addFlags(1);
+               this.startActivityForResult(installIntent, 0);
+               return;
+            } else {
+               Uri fileUri = Uri.fromFile(new File(this.downloadPath, "app.apk"));
+               installIntent = new Intent("android.intent.action.VIEW");
+               installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+               installIntent.setFlags(268435456);
+            }
+
+            this.startActivityForResult(installIntent, 0);
+         } catch (Exception e) {
+            Log.i("SettingActivity", "" + e.getMessage());
+         }
+      }
+
+   }
+
+   @Override
+   public void attachBaseContext(Context newBase) {
+      super.attachBaseContext(f_2.l(newBase));
+   }
+
+   public void focusSettingsList() {
+      try {
+         this.settingsList.requestFocus();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+}
