@@ -15,7 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.c.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.dalvaria.meplayerib4k.HomeActivity;
 import com.dalvaria.meplayerib4k.SettingActivity;
@@ -138,30 +139,30 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         // must match the name saved in onClick.
         try{
 
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back111)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage1);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back112)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage2);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back113)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage3);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back114)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage4);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back115)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage5);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back116)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage6);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back117)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage7);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back118)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage8);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back119)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage9);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back120)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage10);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back121)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage11);
-            ((b.c.a.j) ((b.c.a.j) ((b.c.a.j) c_2.a(getActivity()).a(Integer.valueOf(R.drawable.back122)).a(true))
-                    .a(b.c.a.o.m.k.a_4)).a(300, 169)).a(bgImage12);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back111)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage1);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back112)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage2);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back113)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage3);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back114)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage4);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back115)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage5);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back116)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage6);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back117)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage7);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back118)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage8);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back119)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage9);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back120)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage10);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back121)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage11);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.back122)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(300, 169).into(bgImage12);
 
         }catch (Exception e){
             e.printStackTrace();

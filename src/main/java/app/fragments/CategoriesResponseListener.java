@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.android.volley.Response;
 import com.dalvaria.meplayerib4k.HideMobileCatActivity;
 
 import org.json.JSONArray;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Parses the category name list and then starts loading series categories.
  */
-public class CategoriesResponseListener implements b.b.b.q.b_2 {
+public class CategoriesResponseListener implements Response.Listener<String> {
 
     public final HideMobileCatActivity activity;
 
@@ -17,7 +18,7 @@ public class CategoriesResponseListener implements b.b.b.q.b_2 {
         this.activity = activity;
     }
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
 
         String _response = (String) o;
 

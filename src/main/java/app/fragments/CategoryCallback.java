@@ -7,12 +7,12 @@ import com.dalvaria.meplayerib4k.HideMobileCatActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.b.b.q.b_2;
+import com.android.volley.Response;
 
 /**
  * Handles the series-category response for HideMobileCatActivity.
  */
-public class CategoryCallback implements b_2 {
+public class CategoryCallback implements Response.Listener<String> {
     public final HideMobileCatActivity activity;
 
     public CategoryCallback(HideMobileCatActivity activity) {
@@ -24,7 +24,7 @@ public class CategoryCallback implements b_2 {
      * and the adapters are not rebuilt.
      */
     @Override
-    public void a(Object outer) {
+    public void onResponse(String outer) {
         String response = (String) outer;
         try {
             activity.seriesCategories.clear();

@@ -50,9 +50,9 @@ public class ChangeMainScreenFragment extends Fragment {
             tablet = getResources().getBoolean(R.bool.isTablet);
 
             metrics = new DisplayMetrics();
-            g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            UiModeManager uiModeManager = (UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE);
+            UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
 
             // The TV check comes before the tablet flag, so a TV that also reports isTablet gets
             // the TV layout.
@@ -79,12 +79,12 @@ public class ChangeMainScreenFragment extends Fragment {
 
                     if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN)
                     {
-                        ((SettingActivity)g()).focusSettingsList();
+                        ((SettingActivity)getActivity()).focusSettingsList();
                     }
 
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN)
                     {
-                        ((SettingActivity)g()).focusSettingsList();
+                        ((SettingActivity)getActivity()).focusSettingsList();
                     }
 
                     // Returning false lets normal focus movement run after the list has been
@@ -102,14 +102,14 @@ public class ChangeMainScreenFragment extends Fragment {
                     // ClassCastException.
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN)
                     {
-                        ((SettingActivity)g()).focusSettingsList();
+                        ((SettingActivity)getActivity()).focusSettingsList();
                     }
 
                     return false;
                 }
             });
 
-            SharedPreferences prefs = g().getSharedPreferences("MainScreenPreferences", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("MainScreenPreferences", 0);
             // With nothing stored, grid is the default, so a fresh install shows grid checked.
             String defaultManagementLang = prefs.getString("stbmainscreen", "stbmainscreengrid");
 
@@ -122,7 +122,7 @@ public class ChangeMainScreenFragment extends Fragment {
                 @Override
                 public void onClick(View clickedView) {
 
-                    SharedPreferences prefs = g().getSharedPreferences(
+                    SharedPreferences prefs = getActivity().getSharedPreferences(
                             "MainScreenPreferences", 0);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("stbmainscreen", "stbmainscreengrid");
@@ -130,7 +130,7 @@ public class ChangeMainScreenFragment extends Fragment {
                     // prompt appears.
                     editor.commit();
 
-                    Toast.makeText(g(), getResources().getString(R.string.please_restart_your_app_to_apply_changes), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.please_restart_your_app_to_apply_changes), Toast.LENGTH_LONG).show();
 
                     // The two boxes act as a radio pair; checking one clears the other. Clicking a
                     // checked box also toggles it off, but the preference still says grid.
@@ -143,13 +143,13 @@ public class ChangeMainScreenFragment extends Fragment {
                 @Override
                 public void onClick(View clickedView) {
 
-                    SharedPreferences prefs = g().getSharedPreferences(
+                    SharedPreferences prefs = getActivity().getSharedPreferences(
                             "MainScreenPreferences", 0);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("stbmainscreen", "stbmainscreenitalic");
                     editor.commit();
 
-                    Toast.makeText(g(), getResources().getString(R.string.please_restart_your_app_to_apply_changes), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.please_restart_your_app_to_apply_changes), Toast.LENGTH_LONG).show();
 
                     // Same pairing as above, with the roles of the two boxes swapped.
                     if(gridCheckBox.isChecked()) gridCheckBox.setChecked(false);
@@ -174,12 +174,12 @@ public class ChangeMainScreenFragment extends Fragment {
      * The argument values are read but never kept.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (l() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
-            l().getString(ARG_PARAM1);
-            l().getString(ARG_PARAM2);
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.db.LiveTvChannelDb;
-import app.fragments.db.PlayerCacheDb;
 
 import com.dalvaria.meplayerib4k.HomeActivity;
 import com.rgvip.ibo4k.R;
@@ -50,9 +49,9 @@ public class ClearCacheFragment extends Fragment {
         tablet = getResources().getBoolean(R.bool.isTablet);
 
         metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        UiModeManager uiModeManager = (UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE);
+        UiModeManager uiModeManager = (UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE);
 
         boolean isTV = HomeActivity.isTvDevice(uiModeManager, metrics.densityDpi);
 
@@ -68,10 +67,10 @@ public class ClearCacheFragment extends Fragment {
         }
 
         // These instances exist so the click handler can drop both databases.
-        playerCache = new PlayerCacheDb(g());
-        imageCache = new LiveTvChannelDb(g());
+        playerCache = new LiveTvChannelDb(getActivity());
+        imageCache = new LiveTvChannelDb(getActivity());
 
-        final InputMethodManager imm = (InputMethodManager) g().getSystemService(
+        final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
         clearButton = (Button)layout.findViewById(R.id.clear_cache_btn);
@@ -96,26 +95,26 @@ public class ClearCacheFragment extends Fragment {
                     if (imageCache != null)
                         imageCache.deleteDb();
 
-                    SharedPreferences sortSets = g().getSharedPreferences(
+                    SharedPreferences sortSets = getActivity().getSharedPreferences(
                             "sortContentPreferences", 0);
 
-                    SharedPreferences galleryPrefs = g().getSharedPreferences(
+                    SharedPreferences galleryPrefs = getActivity().getSharedPreferences(
                             "LiveScreenPreferences", 0);
 
-                    SharedPreferences prefs = g().getSharedPreferences("Preferences", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("Preferences", 0);
 
-                    SharedPreferences hwPrefs = g().getSharedPreferences("StbHwPreferences", 0);
-                    SharedPreferences prefsLiveTv = g().getSharedPreferences("livetvPreferences", 0);
-                    SharedPreferences prefsVod = g().getSharedPreferences("vodPreferences", 0);
-                    SharedPreferences prefsLive = g().getSharedPreferences("liveplayerPreferences1", 0);
-                    SharedPreferences prefsVideo = g().getSharedPreferences("playerPreferences", 0);
+                    SharedPreferences hwPrefs = getActivity().getSharedPreferences("StbHwPreferences", 0);
+                    SharedPreferences prefsLiveTv = getActivity().getSharedPreferences("livetvPreferences", 0);
+                    SharedPreferences prefsVod = getActivity().getSharedPreferences("vodPreferences", 0);
+                    SharedPreferences prefsLive = getActivity().getSharedPreferences("liveplayerPreferences1", 0);
+                    SharedPreferences prefsVideo = getActivity().getSharedPreferences("playerPreferences", 0);
                     // "Preferences" is opened twice; clearing it again adds nothing.
-                    SharedPreferences instPrefs = g().getSharedPreferences("Preferences", 0);
-                    SharedPreferences instPrefs2 = g().getSharedPreferences("MainScreenPreferences", 0);
-                    SharedPreferences instPrefs3 = g().getSharedPreferences("SortManagementPref", 0);
-                    SharedPreferences instPrefs4 = g().getSharedPreferences("stblanguagepref", 0);
-                    SharedPreferences instPrefs5 = g().getSharedPreferences("loginauthprefs", 0);
-                    SharedPreferences instPrefs6 = g().getSharedPreferences("backgroundPref", 0);
+                    SharedPreferences instPrefs = getActivity().getSharedPreferences("Preferences", 0);
+                    SharedPreferences instPrefs2 = getActivity().getSharedPreferences("MainScreenPreferences", 0);
+                    SharedPreferences instPrefs3 = getActivity().getSharedPreferences("SortManagementPref", 0);
+                    SharedPreferences instPrefs4 = getActivity().getSharedPreferences("stblanguagepref", 0);
+                    SharedPreferences instPrefs5 = getActivity().getSharedPreferences("loginauthprefs", 0);
+                    SharedPreferences instPrefs6 = getActivity().getSharedPreferences("backgroundPref", 0);
 
                     // apply() is asynchronous, so the files may not be empty at once.
                     sortSets.edit().clear().apply();
@@ -135,7 +134,7 @@ public class ClearCacheFragment extends Fragment {
 
                     try {
 
-                        deleteRecursive(g().getCacheDir());
+                        deleteRecursive(getActivity().getCacheDir());
 
                     } catch (Exception e) {
 
@@ -173,7 +172,7 @@ public class ClearCacheFragment extends Fragment {
 
                     try {
 
-                        File filesDir = new File(g().getFilesDir().getAbsolutePath());
+                        File filesDir = new File(getActivity().getFilesDir().getAbsolutePath());
 
                         if (filesDir.exists()) {
 
@@ -192,7 +191,7 @@ public class ClearCacheFragment extends Fragment {
 
                         }
 
-                        final ProgressDialog progressDialog = new ProgressDialog(g());
+                        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
                         progressDialog.setMessage(getResources().getString(R.string.refreshing_please_wait));
                         progressDialog.setIndeterminate(false);
@@ -210,7 +209,7 @@ public class ClearCacheFragment extends Fragment {
                                     progressDialog.dismiss();
                                 }
 
-                                Toast.makeText(g(), getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
 
                             }
                         }, 3000);
@@ -236,11 +235,11 @@ public class ClearCacheFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
-    public PlayerCacheDb		playerCache;
+    public LiveTvChannelDb		playerCache;
 
     public LiveTvChannelDb	imageCache;
 
@@ -298,12 +297,12 @@ public class ClearCacheFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (l() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
-            l().getString(ARG_PARAM1);
-            l().getString(ARG_PARAM2);
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -21,7 +21,7 @@ public class ClearCacheKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-            ((SettingActivity) fragment.g()).focusSettingsList();
+            ((SettingActivity) fragment.getActivity()).focusSettingsList();
         }
 
         // Returning false keeps default key handling.

@@ -1,6 +1,7 @@
 package app.fragments;
 
-import b.b.b.x.m;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.dalvaria.meplayerib4k.HideMobileCatActivity;
 
@@ -12,18 +13,18 @@ import java.util.Map;
  * Volley request for the hide-categories screen that posts the activity's requestParams as form
  * fields.
  */
-public class HideMobileCatRequest extends m {
+public class HideMobileCatRequest extends StringRequest {
 
     public final HideMobileCatActivity activity;
 
-    public HideMobileCatRequest(HideMobileCatActivity activity, int method, String url, b.b.b.q.b_2 listener, b.b.b.q.a errorListener) {
+    public HideMobileCatRequest(HideMobileCatActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
 
 
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getHeaders() {
 
         Map <String,String> my_params = new HashMap<>();
 
@@ -33,7 +34,7 @@ public class HideMobileCatRequest extends m {
     }
 
     @Override
-    public Map<String,String> j(){
+    public Map<String, String> getParams(){
 
         // With null params, the request carries no body fields.
         if(activity.requestParams == null) return null;

@@ -6,12 +6,12 @@ package app.fragments;
 public class SeriesEntry {
 
     public int index;
-    public b.d.a.a.e1.d0 seasonInfo;
+    public com.google.android.exoplayer2.source.TrackGroupArray seasonInfo;
     public int position;
     public String title;
     public int progress;
 
-    public SeriesEntry(int index, b.d.a.a.e1.d0 seasonInfo, int position, String title) {
+    public SeriesEntry(int index, com.google.android.exoplayer2.source.TrackGroupArray seasonInfo, int position, String title) {
         this.index = index;
         this.seasonInfo=seasonInfo;
         this.position = position;

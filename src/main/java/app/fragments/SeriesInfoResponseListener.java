@@ -172,10 +172,10 @@ public class SeriesInfoResponseListener implements Response.Listener<String> {
                         String matchForProgress = activity.seriesName + seasonNu + episodeNu;
                         Log.d("TvSeriesOneActivity", "getView: " + matchForProgress);
                         if (activity.progressStore != null) {
-                            if (activity.progressStore.getKeys().contains(matchForProgress)) {
-                                long total = Long.parseLong(activity.progressStore.getTotal(matchForProgress));
-                                long current = Long.parseLong(activity.progressStore.getCurrent(matchForProgress));
-                                int progress = activity.progressHelper.toPercent(total, current);
+                            if (activity.progressStore.getRecentNames().contains(matchForProgress)) {
+                                long total = Long.parseLong(activity.progressStore.getTotalTime(matchForProgress));
+                                long current = Long.parseLong(activity.progressStore.getTime(matchForProgress));
+                                int progress = activity.progressHelper.percentage(total, current);
                                 activity.continueProgress.setProgress(progress);
                             } else {
                                 activity.continueProgress.setProgress(0);

@@ -1,5 +1,7 @@
 package app.fragments;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 
 import com.dalvaria.meplayerib4k.HideMobileCatActivity;
@@ -7,14 +9,14 @@ import com.dalvaria.meplayerib4k.HideMobileCatActivity;
 /**
  * Volley error listener that only logs the error; the activity argument is ignored.
  */
-public class VolleyErrorListener implements b.b.b.q.a {
+public class VolleyErrorListener implements Response.ErrorListener {
 
     public VolleyErrorListener(HideMobileCatActivity activity)
     {
 
     }
     @Override
-    public void a(b.b.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.i("mylog", "Volley error : " + error);
     }
 

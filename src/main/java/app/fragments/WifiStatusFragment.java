@@ -59,10 +59,10 @@ public class WifiStatusFragment extends Fragment {
         View view = null;
         isTablet = getResources().getBoolean(R.bool.isTablet);
         metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The TV check is made before the tablet flag, so a TV whose resources also report a
         // tablet still gets the TV layout.
-        if (HomeActivity.isTvDevice((UiModeManager) g().getSystemService(Context.UI_MODE_SERVICE), metrics.densityDpi)) {
+        if (HomeActivity.isTvDevice((UiModeManager) getActivity().getSystemService(Context.UI_MODE_SERVICE), metrics.densityDpi)) {
             view = layoutinflater.inflate(R.layout.fragment_fragment_wifi_tv, viewgroup, false);
         } else if (isTablet) {
             view = layoutinflater.inflate(R.layout.fragment_fragment_wifi, viewgroup, false);
@@ -82,10 +82,10 @@ public class WifiStatusFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) g()).focusSettingsList();
+                    ((SettingActivity) getActivity()).focusSettingsList();
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) g()).focusSettingsList();
+                    ((SettingActivity) getActivity()).focusSettingsList();
                 }
                 return false;
             }
@@ -96,7 +96,7 @@ public class WifiStatusFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) g()).focusSettingsList();
+                    ((SettingActivity) getActivity()).focusSettingsList();
                 }
                 return false;
             }
@@ -149,17 +149,17 @@ public class WifiStatusFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        if (l() != null) {
-            String s = l().getString("param1");
-            String s1 = l().getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            String s = getArguments().getString("param1");
+            String s1 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -170,7 +170,7 @@ public class WifiStatusFragment extends Fragment {
     public final void updateNetworkStatus() {
         try {
             boolean netConnected;
-            ConnectivityManager connectivityManager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork != null) {
                 // Only Wi-Fi and Ethernet set a type. Any other type, such as mobile, leaves the
@@ -186,7 +186,7 @@ public class WifiStatusFragment extends Fragment {
                 }
             }
 
-            Context context = g();
+            Context context = getActivity();
             try {
                 // The flag starts false, so a null manager, a null array or an exception all count
                 // as not connected.

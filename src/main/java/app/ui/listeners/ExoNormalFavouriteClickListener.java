@@ -30,7 +30,7 @@ public class ExoNormalFavouriteClickListener implements View.OnClickListener {
                 // the list.
                 if(activity.isFavouritesCategory) {
                     activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
-                    activity.favouritesDb.removeFavourite(activity.currentChannel, channel);
+                    activity.favouritesDb.removeChannel(activity.currentChannel, channel);
                     activity.refreshFavouriteChannels();
                     aToast = Toast.makeText(activity.getBaseContext(), activity.currentChannel.name +
                             activity.getResources().getString(R.string.removed_from_favourites), Toast
@@ -42,9 +42,9 @@ public class ExoNormalFavouriteClickListener implements View.OnClickListener {
                 else
                 {
                     // Membership is checked by the plain channel name, with no prefix.
-                    if (activity.favouritesDb.getFavourites(channel).contains(activity.currentChannel.name)) {
+                    if (activity.favouritesDb.getChannelNames(channel).contains(activity.currentChannel.name)) {
 
-                        activity.favouritesDb.removeFavourite(activity.currentChannel, channel);
+                        activity.favouritesDb.removeChannel(activity.currentChannel, channel);
                         activity.favouriteButton.setText(activity.getResources().getString(R.string.add_to_favourite));
                         aToast = Toast.makeText(activity.getBaseContext(), activity.currentChannel.name +
                                 activity.getResources().getString(R.string.removed_from_favourites), Toast
@@ -52,7 +52,7 @@ public class ExoNormalFavouriteClickListener implements View.OnClickListener {
 
 
                     } else {
-                        activity.favouritesDb.addFavourite(activity.currentChannel, channel);
+                        activity.favouritesDb.addChannel(activity.currentChannel, channel);
                         activity.favouriteButton.setText(activity.getResources().getString(R.string.remove_from_favourites));
                         aToast = Toast.makeText(activity.getBaseContext(), activity.currentChannel.name +
                                 activity.getResources().getString(R.string.added_to_favourites), Toast

@@ -3,8 +3,7 @@ package app.ui.listeners;
 import android.util.Log;
 import android.view.View;
 
-import b.d.a.a.k1.p;
-import b.d.a.a.t0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.dalvaria.meplayerib4k.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
 
@@ -12,7 +11,7 @@ import com.dalvaria.meplayerib4k.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
  * Video listener for the M3U Exo activity. It hides the loading view and shows details when the
  * first frame renders.
  */
-public class M3uExoNormalEventListener implements t0.c_2 {
+public class M3uExoNormalEventListener implements SimpleExoPlayer.VideoListener {
 
     public final M3uTvBoxExoNormalTvPlayerActivity activity;
 
@@ -21,17 +20,17 @@ public class M3uExoNormalEventListener implements t0.c_2 {
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     }
 
     @Override
-    public void a(int width, int height) {
-        // The size callback is passed to p.a.
-        p.a(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        // The size callback is passed to the default onSurfaceSizeChanged.
+        SimpleExoPlayer.VideoListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void b() {
+    public void onRenderedFirstFrame() {
         Log.e("NormalExoTvAPlayerct","play");
         if (activity.loadingLayout != null) {
             activity.loadingLayout.setVisibility(View.GONE);

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import b.d.a.a.e1.d0;
-import b.d.a.a.g1.k;
-import b.d.a.a.k0;
-import b.d.a.a.m0;
-import b.d.a.a.u0;
-import b.d.a.a.v;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import app.fragments.MediaUtils;
 
@@ -19,7 +19,7 @@ import com.dalvaria.meplayerib4k.LiveTv.M3uTvBoxExoNormalTvPlayerActivity;
  * Player listener for the M3U Exo activity. It handles state changes and errors; every other
  * callback is empty.
  */
-public class M3uExoNormalPlayerListener implements m0.b_2 {
+public class M3uExoNormalPlayerListener implements Player.EventListener {
 
     public final M3uTvBoxExoNormalTvPlayerActivity activity;
 
@@ -28,21 +28,21 @@ public class M3uExoNormalPlayerListener implements m0.b_2 {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(u0 timeline, Object o, int i) {
-
-    }
-
-    @Override
-    public void a(d0 trackGroups, k trackSelections) {
+    public void onTimelineChanged(Timeline timeline, Object o, int i) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int state) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // state 3: playback is ready
         if (state != 2 && state == 3) {
             if (activity.loadingLayout != null) {
@@ -53,12 +53,12 @@ public class M3uExoNormalPlayerListener implements m0.b_2 {
                 if (activity.resolutionText != null) {
                     try {
                         // Builds the size as width x height, for example 1920 x 1080.
-                        activity.resolution = activity.player.o.p + " x " + activity.player.o.q;
+                        activity.resolution = activity.player.getVideoFormat().width + " x " + activity.player.getVideoFormat().height;
                         activity.resolutionText.setText(activity.resolution);
                         try {
                             if (activity.currentChannel != null) {
                                 // This label is computed but never shown or stored.
-                                String resolution = MediaUtils.formatWidth(activity.player.o.p);
+                                String resolution = MediaUtils.formatWidth(activity.player.getVideoFormat().width);
                                 if (activity.currentChannel.name.contains("HEVC")) {
                                     resolution += "  HEVC";
                                 }
@@ -76,22 +76,22 @@ public class M3uExoNormalPlayerListener implements m0.b_2 {
     }
 
     @Override
-    public void a(k0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a(v error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.d("NormalExoTvAPlayerct", "onPlayerError: called ");
         if(activity.player!=null) {
             if(activity.currentChannel!=null) {
@@ -115,12 +115,12 @@ public class M3uExoNormalPlayerListener implements m0.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 }

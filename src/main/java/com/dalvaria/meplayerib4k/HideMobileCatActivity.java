@@ -1,5 +1,10 @@
 package com.dalvaria.meplayerib4k;
 
+import app.fragments.LanguageContextWrapper;
+import com.android.volley.toolbox.Volley;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -14,13 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.f_2;
-import b.b.b.o;
-import b.b.b.p;
-import b.b.b.q;
-import b.b.b.u;
-import b.b.b.x.m;
-import b.c.a.c_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 import app.fragments.VodCategoriesErrorListener;
 import app.fragments.adapters.CategoryAdapter;
 import app.fragments.VodCategoriesRequest;
@@ -33,7 +38,7 @@ import app.db.CategoryDb;
 
 import com.rgvip.ibo4k.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +51,7 @@ import org.json.JSONObject;
  * Screen for locking and unlocking live, VOD and series categories; m_cat1, m_cat2 and m_cat3 hold
  * the category names for the three lists.
  */
-public class HideMobileCatActivity extends n {
+public class HideMobileCatActivity extends AppCompatActivity {
     public Vector<String> m_cat1 = new Vector<>();
     public Vector<String> m_cat2 = new Vector<>();
     public Vector<String> m_cat3 = new Vector<>();
@@ -89,34 +94,34 @@ public class HideMobileCatActivity extends n {
             // The background loads asynchronously; both failure callbacks and the catch block fall
             // back to the same solid settings color, so the header is never left without a
             // background.
-            c_2.a(HideMobileCatActivity.this)
-                    .a(Integer.valueOf(R.drawable.time_format_background))
-                    .a(new b.c.a.s.j.c_2() {
+            Glide.with(HideMobileCatActivity.this)
+                    .load(Integer.valueOf(R.drawable.time_format_background))
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void a(Object resource, b.c.a.s.k.b_2 transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             topRelativeLayout.setBackground((Drawable) resource);
                         }
 
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void a(Drawable drawable) {
-                            topRelativeLayout.setBackgroundColor(d.h.e.a.a(HideMobileCatActivity.this, R.color.colorSettingBackground));
+                        public void onLoadStarted(Drawable drawable) {
+                            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public void b(Drawable drawable) {
-                            topRelativeLayout.setBackgroundColor(d.h.e.a.a(HideMobileCatActivity.this, R.color.colorSettingBackground));
+                        public void onLoadFailed(Drawable drawable) {
+                            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.colorSettingBackground));
                         }
                     });
         }
         catch (Exception e){
             // If findViewById itself failed, topRelativeLayout is null here and this line throws
             // out of onCreate.
-            topRelativeLayout.setBackgroundColor(d.h.e.a.a(HideMobileCatActivity.this, R.color.colorSettingBackground));
+            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(HideMobileCatActivity.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
 
@@ -180,13 +185,13 @@ public class HideMobileCatActivity extends n {
      * list is only requested after live names have been parsed.
      */
     public final void loadLiveCategories(){
-        p requestQueue = c.a.a.a.a.d(this);
-        o stringRequest = new m(
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request<?> stringRequest = new StringRequest(
                 1, // POST
                 AppConstants.serverUrl + AppConstants.playerApiPath,
-                new q.b_2() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
                         try {
                             // load categories from json
                             m_cat1.clear();
@@ -205,16 +210,16 @@ public class HideMobileCatActivity extends n {
 
                     }
                 },
-                new q.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Errors are only logged, so on failure the VOD and series lists are never
                         // requested.
                         Log.i("mylog", "Volley error : " + error);
                     }
                 }) {
             @Override
-            public Map<String, String> d() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/x-www-form-urlencoded");
                 return params;
@@ -223,7 +228,7 @@ public class HideMobileCatActivity extends n {
             // The form body is copied from requestParams when the request is sent, not when it is
             // built, so it uses whatever action the field holds at that time.
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getParams() {
                 // A null map gives a POST with no form body.
                 if (requestParams == null) {
                     return null;
@@ -239,9 +244,9 @@ public class HideMobileCatActivity extends n {
         };
         // Timeout of 10000 ms with one retry and a backoff multiplier of 1.0, so a silent server
         // costs about 20 s before the error listener runs.
-        stringRequest.p = new f_2(10000,1,1.0f);
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -256,15 +261,15 @@ public class HideMobileCatActivity extends n {
         this.requestParams.put("password", AppConstants.password);
         this.requestParams.put("action", "get_series_categories");
 
-        p requestQueue = c.a.a.a.a.d(this);
-        o stringRequest = new HideMobileCatRequest(this,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request<?> stringRequest = new HideMobileCatRequest(this,
                 1, // POST
-                AppConstants.serverUrl + AppConstants.seriesApiPath,
+                AppConstants.serverUrl + AppConstants.playerApiPath,
                 new CategoryCallback(HideMobileCatActivity.this),
                 new VolleyErrorListener(HideMobileCatActivity.this));
-        stringRequest.p = new f_2(10000,1,1.0f);
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -279,20 +284,20 @@ public class HideMobileCatActivity extends n {
         this.requestParams.put("password", AppConstants.password);
         this.requestParams.put("action", "get_vod_categories");
 
-        p requestQueue = c.a.a.a.a.d(this);
-        o stringRequest = new VodCategoriesRequest(this,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        Request<?> stringRequest = new VodCategoriesRequest(this,
                 1, // POST
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new CategoriesResponseListener(HideMobileCatActivity.this),
                 new VodCategoriesErrorListener(HideMobileCatActivity.this));
-        stringRequest.p = new f_2(10000,1,1.0f);
-        stringRequest.k = false;
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.d.a.a.j1.f_2.l(newBase));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.dalvaria.meplayerib4k;
 
+import app.fragments.LanguageContextWrapper;
+import com.android.volley.toolbox.Volley;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,15 +19,15 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.b.f_2;
-import b.b.b.o;
-import b.b.b.p;
-import b.b.b.q;
-import b.b.b.u;
-import b.b.b.x.h_2;
-import b.b.b.x.m;
-import b.c.a.c_2;
-import b.c.a.o.m.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.fragments.DeviceUtils;
 import app.fragments.AppConstants;
 import app.fragments.CryptoUtils;
@@ -34,7 +39,7 @@ import app.fragments.DeviceKeyRequest;
 import com.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.getlins;
 import com.rgvip.ibo4k.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Shows the device ID (MAC address) and requests a device key to display next to it.
  */
-public class InstructionsActivity extends n {
+public class InstructionsActivity extends AppCompatActivity {
     public TextView deviceIdText, deviceKeyText;
     public Button okButton;
     public String macAddress = "";
@@ -74,32 +79,32 @@ public class InstructionsActivity extends n {
 
         try {
             topRelativeLayout = (RelativeLayout) findViewById(R.id.top_relative_layout);
-            ((b.c.a.j) ((b.c.a.j) c_2.a(InstructionsActivity.this).a(Integer.valueOf(R.drawable.settings_back11)).a(true))
-                    .a(k.a_4))
-                    .a(new b.c.a.s.j.c_2() {
+            Glide.with(InstructionsActivity.this).load(Integer.valueOf(R.drawable.settings_back11)).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void a(Object resource, b.c.a.s.k.b_2 transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             topRelativeLayout.setBackground((Drawable) resource);
                         }
 
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void a(Drawable drawable) {
-                            topRelativeLayout.setBackgroundColor(d.h.e.a.a(InstructionsActivity.this, R.color.colorSettingBackground));
+                        public void onLoadStarted(Drawable drawable) {
+                            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(InstructionsActivity.this, R.color.colorSettingBackground));
                         }
 
                         @Override
-                        public void b(Drawable drawable) {
-                            topRelativeLayout.setBackgroundColor(d.h.e.a.a(InstructionsActivity.this, R.color.colorSettingBackground));
+                        public void onLoadFailed(Drawable drawable) {
+                            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(InstructionsActivity.this, R.color.colorSettingBackground));
                         }
                     });
         }
         catch (Exception e){
-            topRelativeLayout.setBackgroundColor(d.h.e.a.a(InstructionsActivity.this, R.color.colorSettingBackground));
+            topRelativeLayout.setBackgroundColor(ContextCompat.getColor(InstructionsActivity.this, R.color.colorSettingBackground));
             e.printStackTrace();
         }
 
@@ -178,8 +183,8 @@ public class InstructionsActivity extends n {
             mainObject.put("data", encodedString);
 
             // create volley request
-            p requestQueue = c.a.a.a.a.d(this);
-            o volleyRequest = new DeviceKeyRequest(
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            Request<?> volleyRequest = new DeviceKeyRequest(
                     InstructionsActivity.this,
                     1, // POST
                     url,
@@ -187,9 +192,9 @@ public class InstructionsActivity extends n {
                     new DeviceKeyResponseListener(InstructionsActivity.this),
                     new InstructionsErrorListener(InstructionsActivity.this));
             // Timeout of 9000 ms with one retry and a backoff multiplier of 1.0.
-            volleyRequest.p = new f_2(9000,1,1.0f);
-            volleyRequest.k = false;
-            requestQueue.a(volleyRequest);
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(9000,1,1.0f));
+            volleyRequest.setShouldCache(false);
+            requestQueue.add(volleyRequest);
         }
         catch (Exception e) {
             fetchServerUrl();
@@ -204,12 +209,12 @@ public class InstructionsActivity extends n {
     public final void fetchServerUrl() {
         try {
             // create volley get request
-            p requestQueue = c.a.a.a.a.d(InstructionsActivity.this);
-            o stringRequest = new m(0, // GET
+            RequestQueue requestQueue = Volley.newRequestQueue(InstructionsActivity.this);
+            Request<?> stringRequest = new StringRequest(0, // GET
                     AppConstants.urlLookupEndpoint,
-                    new q.b_2() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject((String) response);
                                 String url = jsonObject.getString("url") + AppConstants.deviceKeyPath;
@@ -218,15 +223,15 @@ public class InstructionsActivity extends n {
                                 e.printStackTrace();
                             }
                         }
-                    }, new q.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                 }
             });
             // This request keeps the queue's default retry policy, unlike the POST requests.
-            stringRequest.k = false;
-            requestQueue.a(stringRequest);
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -251,13 +256,13 @@ public class InstructionsActivity extends n {
             mainObject.put("data", encodedString);
 
             // create volley post request
-            p requestQueue = c.a.a.a.a.d(this);
-            o jsonRequest = new h_2(1, // POST
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            Request<?> jsonRequest = new JsonObjectRequest(1, // POST
                     url,
                     mainObject,
-                    new q.b_2() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 String decryptedString = CryptoUtils.decrypt(AppConstants.encryptionKey, ((JSONObject) response).getString("data"));
                                 JSONObject j = new JSONObject(decryptedString);
@@ -268,23 +273,23 @@ public class InstructionsActivity extends n {
                             }
                         }
                     },
-                    new q.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                         }
                     })
             {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
                 }
             };
-            jsonRequest.p = new f_2(9000, 1, 1.0f);
-            jsonRequest.k = false;
-            requestQueue.a(jsonRequest);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(9000, 1, 1.0f));
+            jsonRequest.setShouldCache(false);
+            requestQueue.add(jsonRequest);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -298,6 +303,6 @@ public class InstructionsActivity extends n {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.d.a.a.j1.f_2.l(newBase));
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
     }
 }

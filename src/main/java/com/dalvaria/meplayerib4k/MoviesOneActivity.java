@@ -1,5 +1,13 @@
 package com.dalvaria.meplayerib4k;
 
+import app.fragments.LanguageContextWrapper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -33,10 +41,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.b.p;
-import b.b.b.q;
-import b.b.b.u;
-import b.d.a.a.j1.f_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.fragments.VodInfoRequest;
 import app.fragments.adapters.MovieGridAdapter;
 import app.fragments.adapters.TvCategoryListAdapter;
@@ -54,7 +61,7 @@ import app.fragments.VodInfoErrorListener;
 
 import com.rgvip.ibo4k.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -69,8 +76,8 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MoviesOneActivity extends n {
-	public p requestQueue;
+public class MoviesOneActivity extends AppCompatActivity {
+	public RequestQueue requestQueue;
 	public static Vector<Movie> movieList = new Vector<>();
 	public static FavouriteDb favouritesStore = null;
 	public boolean categorySelected;
@@ -154,31 +161,31 @@ public class MoviesOneActivity extends n {
 
 		try {
 			topLayout = (RelativeLayout)findViewById(R.id.top_relative_layout);
-			((b.c.a.j) ((b.c.a.j) b.c.a.c_2.a(this).a(Integer.valueOf(R.drawable.back1133))
-					.a(b.c.a.o.m.k.a_4)).a(true)).a(new b.c.a.s.j.c_2() {
+			Glide.with(this).load(Integer.valueOf(R.drawable.back1133))
+					.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(new CustomTarget<Drawable>() {
 				@Override
-				public void a(Object o, b.c.a.s.k.b_2 transition) {
+				public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
 					topLayout.setBackground((Drawable)o);
 				}
 
 				@Override
-				public void a(Drawable drawable) {
-					topLayout.setBackgroundColor(d.h.e.a.a(MoviesOneActivity.this, R.color.colorSettingBackground));
+				public void onLoadStarted(Drawable drawable) {
+					topLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
 
 				}
 
 				@Override
-				public void b(Drawable drawable) {
-					topLayout.setBackgroundColor(d.h.e.a.a(MoviesOneActivity.this, R.color.colorSettingBackground));
+				public void onLoadFailed(Drawable drawable) {
+					topLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
 				}
 
 				@Override
-				public void c(Drawable drawable) {
+				public void onLoadCleared(Drawable drawable) {
 
 				}
 			});
 		} catch(Exception e) {
-			topLayout.setBackgroundColor(d.h.e.a.a(MoviesOneActivity.this, R.color.colorSettingBackground));
+			topLayout.setBackgroundColor(ContextCompat.getColor(MoviesOneActivity.this, R.color.colorSettingBackground));
 			e.printStackTrace();
 		}
 
@@ -529,10 +536,10 @@ public class MoviesOneActivity extends n {
 							try {
 								// History keys are serverUrl followed by the stream id. The same
 								// form is used for favourites.
-								historyStore.remove(AppConstants.serverUrl+srvcChan.streamId);
+								historyStore.removeVodChannel(AppConstants.serverUrl+srvcChan.streamId);
 
 								movieList.clear();
-								Vector<String> tempFavs=historyStore.getAll();
+								Vector<String> tempFavs=historyStore.getVodHistory();
 								int sz = tempFavs.size();
 								// History is listed newest first.
 								for (int i=sz-1; i>=0; i-- ) {
@@ -621,13 +628,13 @@ public class MoviesOneActivity extends n {
 							@Override
 							public void onClick(View view) {
 
-								favouritesStore.remove(AppConstants.serverUrl +
+								favouritesStore.removeVodFavourite(AppConstants.serverUrl +
 										selectedVodId);
 
 								movieList.clear();
 								FavouriteState.favouriteIds.clear();
 
-								for (String str : favouritesStore.getAll()) {
+								for (String str : favouritesStore.getVodFavourites()) {
 									try {
 										if ( str.startsWith( AppConstants.serverUrl) &&
 												Movie.byId.get(str.substring(
@@ -672,7 +679,7 @@ public class MoviesOneActivity extends n {
 							}
 						});
 					} else {
-						Vector<String> tempFavs = favouritesStore.getAll();
+						Vector<String> tempFavs = favouritesStore.getVodFavourites();
 						// In All or category mode the dialog toggles: if the movie is already a
 						// favourite it offers removal, otherwise it offers to add.
 						if (tempFavs.contains(AppConstants.serverUrl + selectedVodId)) {
@@ -689,14 +696,14 @@ public class MoviesOneActivity extends n {
 							@Override
 							public void onClick(View view) {
 
-								Vector<String> tempFavs = favouritesStore.getAll();
+								Vector<String> tempFavs = favouritesStore.getVodFavourites();
 								if (tempFavs.contains(AppConstants.serverUrl +
 										selectedVodId)) {
-									favouritesStore.remove(AppConstants.serverUrl +
+									favouritesStore.removeVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
 									Toast.makeText(getBaseContext(), getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
 								} else {
-									favouritesStore.add(AppConstants.serverUrl +
+									favouritesStore.addVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
 									Toast.makeText(getBaseContext(), getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
 								}
@@ -778,7 +785,7 @@ public class MoviesOneActivity extends n {
 						FavouriteState.favouriteIds.clear();
 						historyMode = false;
 						favouriteMode = true;
-						Vector<String> tempFavs=favouritesStore.getAll();
+						Vector<String> tempFavs=favouritesStore.getVodFavourites();
 						for (String str : tempFavs) {
 							try {
 								if ( str.startsWith( AppConstants.serverUrl) &&
@@ -798,7 +805,7 @@ public class MoviesOneActivity extends n {
 						historyMode = true;
 						favouriteMode = false;
 						try {
-							Vector<String> tempFavs=historyStore.getAll();
+							Vector<String> tempFavs=historyStore.getVodHistory();
 							int sz = tempFavs.size();
 							for (int i=sz-1; i>=0; i-- ) {
 								String str = tempFavs.get(i);
@@ -875,7 +882,7 @@ public class MoviesOneActivity extends n {
 								FavouriteState.favouriteIds.clear();
 								historyMode = false;
 								favouriteMode = true;
-								Vector<String> tempFavs=favouritesStore.getAll();
+								Vector<String> tempFavs=favouritesStore.getVodFavourites();
 								for (String str : tempFavs) {
 									try {
 										if ( str.startsWith( AppConstants.serverUrl) &&
@@ -895,7 +902,7 @@ public class MoviesOneActivity extends n {
 								historyMode = true;
 								favouriteMode = false;
 								try {
-									Vector<String> tempFavs=historyStore.getAll();
+									Vector<String> tempFavs=historyStore.getVodHistory();
 									int sz = tempFavs.size();
 									for (int i=sz-1; i>=0; i-- ) {
 										String str = tempFavs.get(i);
@@ -1004,11 +1011,11 @@ public class MoviesOneActivity extends n {
 							selectedVodId = srvcChan.streamId;
 
 							if (favouriteMode) {
-								favouritesStore.remove(AppConstants.serverUrl +
+								favouritesStore.removeVodFavourite(AppConstants.serverUrl +
 										selectedVodId);
 								movieList.clear();
 								FavouriteState.favouriteIds.clear();
-								for (String str : favouritesStore.getAll()) {
+								for (String str : favouritesStore.getVodFavourites()) {
 									try {
 										if ( str.startsWith( AppConstants.serverUrl) &&
 												Movie.byId.get(str.substring(
@@ -1034,14 +1041,14 @@ public class MoviesOneActivity extends n {
 
 								} catch (Exception e2) { e2.printStackTrace(); }
 							} else {
-								Vector<String> tempFavs=favouritesStore.getAll();
+								Vector<String> tempFavs=favouritesStore.getVodFavourites();
 								if (tempFavs.contains(AppConstants.serverUrl +
 										selectedVodId)) {
-									favouritesStore.remove(AppConstants.serverUrl +
+									favouritesStore.removeVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
 									Toast.makeText(getBaseContext(), getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
 								} else {
-									favouritesStore.add(AppConstants.serverUrl +
+									favouritesStore.addVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
 									Toast.makeText(getBaseContext(), getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
 								}
@@ -1089,11 +1096,11 @@ public class MoviesOneActivity extends n {
 	public static void requestVodInfo(MoviesOneActivity activityReference) {
 
 		// The queue is created lazily on first use and reused by later info requests.
-		if (activityReference.requestQueue == null) { activityReference.requestQueue = c.a.a.a.a.d(activityReference); }
-		VodInfoRequest jsObjRequest = new VodInfoRequest(activityReference, 1, AppConstants.serverUrl + AppConstants.apiPath,
+		if (activityReference.requestQueue == null) { activityReference.requestQueue = Volley.newRequestQueue(activityReference); }
+		VodInfoRequest jsObjRequest = new VodInfoRequest(activityReference, 1, AppConstants.serverUrl + AppConstants.playerApiPath,
 				new VodInfoListener(activityReference), new VodInfoErrorListener(activityReference));
 
-		activityReference.requestQueue.a(jsObjRequest);
+		activityReference.requestQueue.add(jsObjRequest);
 
 	}
 
@@ -1514,7 +1521,7 @@ public class MoviesOneActivity extends n {
 						FavouriteState.favouriteIds.clear();
 
 
-						for (String str : favouritesStore.getAll()) {
+						for (String str : favouritesStore.getVodFavourites()) {
 							try {
 								if (str.startsWith(AppConstants.serverUrl) &&
 										Movie.byId.get(str.substring(
@@ -1549,11 +1556,11 @@ public class MoviesOneActivity extends n {
 
 				try {
 					if (playbackDb != null) {
-						if (playbackDb.getTitles().contains(selectedTitle)) {
+						if (playbackDb.getRecentNames().contains(selectedTitle)) {
 							// Length and position are stored as strings; a non-numeric value
 							// throws and leaves the progress bar as it was.
-							long lengthTime = Long.parseLong(playbackDb.getLength(selectedTitle));
-							long currentTime = Long.parseLong(playbackDb.getPosition(selectedTitle));
+							long lengthTime = Long.parseLong(playbackDb.getTotalTime(selectedTitle));
+							long currentTime = Long.parseLong(playbackDb.getTime(selectedTitle));
 							int percentage = progressManager.percentage(lengthTime, currentTime);
 							progressBar.setProgress(percentage);
 							progressLayout.setVisibility(View.VISIBLE);
@@ -1580,7 +1587,7 @@ public class MoviesOneActivity extends n {
 			if (favouritesStore != null) {
 
 				FavouriteState.favouriteIds.clear();
-				for (String str : favouritesStore.getAll()) {
+				for (String str : favouritesStore.getVodFavourites()) {
 					try {
 						if (str.startsWith(AppConstants.serverUrl) &&
 								Movie.byId.get(str.substring(
@@ -1666,7 +1673,7 @@ public class MoviesOneActivity extends n {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(f_2.l(newBase));
+		super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
 	}
 
 	@Override
@@ -1690,13 +1697,13 @@ public class MoviesOneActivity extends n {
 	public final void fetchMovieDetails(final int index) {
 
 		// Method 1 is POST. The body comes from j(), which copies requestParams at send time.
-		b.b.b.x.m jsObjRequest = new b.b.b.x.m(1, AppConstants.serverUrl + AppConstants.apiPath,
+		StringRequest jsObjRequest = new StringRequest(1, AppConstants.serverUrl + AppConstants.playerApiPath,
 
-				new q.b_2()
+				new Response.Listener<String>()
 		{
 
 			@Override
-			public void a(Object o)
+			public void onResponse(String o)
 			{
 				String response = (String) o;
 				Log.d("MoviesOneActivity", "onResponse: "+response);
@@ -1821,17 +1828,17 @@ public class MoviesOneActivity extends n {
 				}
 			}
 		},
-				new q.a() {
+				new Response.ErrorListener() {
 
 					@Override
-					public void a(u error)
+					public void onErrorResponse(VolleyError error)
 					{
 						android.util.Log.d("MoviesOneActivity", "Volley error : "+error);
 					}
 				}){
 
 			@Override
-			public Map<String, String> d()
+			public Map<String, String> getHeaders()
 			{
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -1839,7 +1846,7 @@ public class MoviesOneActivity extends n {
 			}
 
 			@Override
-			public Map<String, String> j()
+			public Map<String, String> getParams()
 			{
 				// Returning null sends the request without form parameters.
 				if (requestParams==null)  {  return null; }
@@ -1852,7 +1859,7 @@ public class MoviesOneActivity extends n {
 			}
 		};
 
-		c.a.a.a.a.d(MoviesOneActivity.this).a(jsObjRequest);
+		Volley.newRequestQueue(MoviesOneActivity.this).add(jsObjRequest);
 
 	}
 }

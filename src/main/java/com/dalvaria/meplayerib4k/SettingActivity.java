@@ -1,5 +1,11 @@
 package com.dalvaria.meplayerib4k;
 
+import app.fragments.LanguageContextWrapper;
+import com.bumptech.glide.Glide;
+import com.android.volley.toolbox.Volley;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 import android.app.ActionBar;
 import android.app.UiModeManager;
 import android.content.Context;
@@ -23,8 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.b.x.m;
-import b.d.a.a.j1.f_2;
+import com.android.volley.toolbox.StringRequest;
 import app.fragments.options.AutoBootFragment;
 import app.fragments.options.ContentStrategyFragment;
 import app.fragments.options.LanguageOptionsFragment;
@@ -50,13 +55,13 @@ import app.fragments.ErrorListener;
 
 import com.rgvip.ibo4k.R;
 
-import d.b.k.n;
-import d.l.d.k0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.util.Vector;
 
-public class SettingActivity extends n {
+public class SettingActivity extends AppCompatActivity {
    public ListView settingsList;
    public boolean isTablet;
    public boolean selectionReady;
@@ -120,29 +125,29 @@ public class SettingActivity extends n {
 
       try {
          this.topRelativeLayout = (RelativeLayout)this.findViewById(R.id.top_relative_layout);
-         b.c.a.c_2.a(this).a(Integer.valueOf(R.drawable.back111)).a(new b.c.a.s.j.c_2() {
+         Glide.with(this).load(Integer.valueOf(R.drawable.back111)).into(new CustomTarget<Drawable>() {
             @Override
-            public void a(Object resource, b.c.a.s.k.b_2 transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                Drawable drawableResource = (Drawable)resource;
                SettingActivity.this.topRelativeLayout.setBackground(drawableResource);
             }
 
             @Override
-            public void a(Drawable placeholder) {
-               SettingActivity.this.topRelativeLayout.setBackgroundColor(d.h.e.a.a(SettingActivity.this, R.color.colorSettingBackground));
+            public void onLoadStarted(Drawable placeholder) {
+               SettingActivity.this.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.colorSettingBackground));
             }
 
             @Override
-            public void b(Drawable errorDrawable) {
-               SettingActivity.this.topRelativeLayout.setBackgroundColor(d.h.e.a.a(SettingActivity.this, R.color.colorSettingBackground));
+            public void onLoadFailed(Drawable errorDrawable) {
+               SettingActivity.this.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(SettingActivity.this, R.color.colorSettingBackground));
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
          });
       } catch (Exception e) {
-         this.topRelativeLayout.setBackgroundColor(d.h.e.a.a(this, R.color.colorSettingBackground));
+         this.topRelativeLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSettingBackground));
          e.printStackTrace();
       }
 
@@ -190,9 +195,9 @@ public class SettingActivity extends n {
                   case 0:
                      try {
                         WifiStatusFragment fragment = new WifiStatusFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
                         }
@@ -204,9 +209,9 @@ public class SettingActivity extends n {
                   case 1:
                      try {
                         ParentalControlFragment fragment = new ParentalControlFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, "FragmentParentalControl");
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, "FragmentParentalControl");
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
                         }
@@ -218,9 +223,9 @@ public class SettingActivity extends n {
                   case 2:
                      try {
                         UpdateCheckFragment fragment = new UpdateCheckFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
                         }
@@ -232,9 +237,9 @@ public class SettingActivity extends n {
                   case 3:
                      try {
                         ChangeMainScreenFragment fragment = new ChangeMainScreenFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_main_screen_options));
                         }
@@ -246,9 +251,9 @@ public class SettingActivity extends n {
                   case 4:
                      try {
                         LiveScreenOptionsFragment fragment = new LiveScreenOptionsFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_screen_options));
                         }
@@ -260,9 +265,9 @@ public class SettingActivity extends n {
                   case 5:
                      try {
                         LanguageOptionsFragment fragment = new LanguageOptionsFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
                         }
@@ -274,9 +279,9 @@ public class SettingActivity extends n {
                   case 6:
                      try {
                         AppInfoFragment fragment = new AppInfoFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
                         }
@@ -288,9 +293,9 @@ public class SettingActivity extends n {
                   case 7:
                      try {
                         ClearCacheFragment fragment = new ClearCacheFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, "FragmentClearCache");
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, "FragmentClearCache");
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
                         }
@@ -302,9 +307,9 @@ public class SettingActivity extends n {
                   case 8:
                      try {
                         HideCategoriesFragment fragment = new HideCategoriesFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, "HideCatFragment");
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, "HideCatFragment");
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
                         }
@@ -316,9 +321,9 @@ public class SettingActivity extends n {
                   case 9:
                      try {
                         LivePlayerFragment fragment = new LivePlayerFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
                         }
@@ -330,9 +335,9 @@ public class SettingActivity extends n {
                   case 10:
                      try {
                         VodPlayerFragment fragment = new VodPlayerFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
                         }
@@ -344,9 +349,9 @@ public class SettingActivity extends n {
                   case 11:
                      try {
                         BackgroundFragment fragment = new BackgroundFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
                         }
@@ -358,9 +363,9 @@ public class SettingActivity extends n {
                   case 12:
                      try {
                         ContentStrategyFragment fragment = new ContentStrategyFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
                         }
@@ -372,9 +377,9 @@ public class SettingActivity extends n {
                   case 13:
                      try {
                         LiveTvTypeFragment fragment = new LiveTvTypeFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_tv_type));
                         }
@@ -386,9 +391,9 @@ public class SettingActivity extends n {
                   case 14:
                      try {
                         AutoBootFragment fragment = new AutoBootFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
                         }
@@ -400,9 +405,9 @@ public class SettingActivity extends n {
                   case 15:
                      try {
                         AllSettingsFragment fragment = new AllSettingsFragment();
-                        k0 transaction = SettingActivity.this.k().a();
-                        transaction.a(R.id.settings_frame_container, fragment, null);
-                        transaction.a();
+                        FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.settings_frame_container, fragment, null);
+                        transaction.commit();
                         if(SettingActivity.this.currentOptionView != null) {
                            SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
                         }
@@ -435,17 +440,17 @@ public class SettingActivity extends n {
                if(position != -1) {
                   ParentalControlFragment parentalControlFragment;
                   if(position == 1) {
-                     parentalControlFragment = (ParentalControlFragment)SettingActivity.this.k().c_4.c("FragmentParentalControl");
+                     parentalControlFragment = (ParentalControlFragment)SettingActivity.this.getSupportFragmentManager().findFragmentByTag("FragmentParentalControl");
                      if(parentalControlFragment != null) {
                         parentalControlFragment.focusContent();
                      }
                   } else if(position == 7) {
-                     ClearCacheFragment clearCacheFragment = (ClearCacheFragment)SettingActivity.this.k().c_4.c("FragmentClearCache");
+                     ClearCacheFragment clearCacheFragment = (ClearCacheFragment)SettingActivity.this.getSupportFragmentManager().findFragmentByTag("FragmentClearCache");
                      if(clearCacheFragment != null) {
                         clearCacheFragment.focusClearButton();
                      }
                   } else if(position == 8) {
-                     HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)SettingActivity.this.k().c_4.c("HideCatFragment");
+                     HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)SettingActivity.this.getSupportFragmentManager().findFragmentByTag("HideCatFragment");
                      if(hideCategoriesFragment != null) {
                         hideCategoriesFragment.focusContent();
                      }
@@ -464,9 +469,9 @@ public class SettingActivity extends n {
             case 0:
                try {
                   WifiStatusFragment fragment = new WifiStatusFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_network));
                   }
@@ -478,9 +483,9 @@ public class SettingActivity extends n {
             case 1:
                try {
                   ParentalControlFragment fragment = new ParentalControlFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, "FragmentParentalControl");
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, "FragmentParentalControl");
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_parental_control));
                   }
@@ -492,9 +497,9 @@ public class SettingActivity extends n {
             case 2:
                try {
                   UpdateCheckFragment fragment = new UpdateCheckFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_check_for_updates));
                   }
@@ -506,9 +511,9 @@ public class SettingActivity extends n {
             case 3:
                try {
                   ChangeMainScreenFragment fragment = new ChangeMainScreenFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_main_screen_options));
                   }
@@ -520,9 +525,9 @@ public class SettingActivity extends n {
             case 4:
                try {
                   LiveScreenOptionsFragment fragment = new LiveScreenOptionsFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_screen_options));
                   }
@@ -534,9 +539,9 @@ public class SettingActivity extends n {
             case 5:
                try {
                   LanguageOptionsFragment fragment = new LanguageOptionsFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_language_options));
                   }
@@ -548,9 +553,9 @@ public class SettingActivity extends n {
             case 6:
                try {
                   AppInfoFragment fragment = new AppInfoFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_app_info));
                   }
@@ -562,9 +567,9 @@ public class SettingActivity extends n {
             case 7:
                try {
                   ClearCacheFragment fragment = new ClearCacheFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, "FragmentClearCache");
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, "FragmentClearCache");
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.clear_cache));
                   }
@@ -576,9 +581,9 @@ public class SettingActivity extends n {
             case 8:
                try {
                   HideCategoriesFragment fragment = new HideCategoriesFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, "HideCatFragment");
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, "HideCatFragment");
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_manage_categories));
                   }
@@ -590,9 +595,9 @@ public class SettingActivity extends n {
             case 9:
                try {
                   LivePlayerFragment fragment = new LivePlayerFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_live_player));
                   }
@@ -604,9 +609,9 @@ public class SettingActivity extends n {
             case 10:
                try {
                   VodPlayerFragment fragment = new VodPlayerFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_choose_vod_player));
                   }
@@ -618,9 +623,9 @@ public class SettingActivity extends n {
             case 11:
                try {
                   BackgroundFragment fragment = new BackgroundFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_change_main_wall));
                   }
@@ -632,9 +637,9 @@ public class SettingActivity extends n {
             case 12:
                try {
                   ContentStrategyFragment fragment = new ContentStrategyFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_content_strategy));
                   }
@@ -646,9 +651,9 @@ public class SettingActivity extends n {
             case 13:
                try {
                   LiveTvTypeFragment fragment = new LiveTvTypeFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.live_tv_type));
                   }
@@ -660,9 +665,9 @@ public class SettingActivity extends n {
             case 14:
                try {
                   AutoBootFragment fragment = new AutoBootFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.auto_boot));
                   }
@@ -674,9 +679,9 @@ public class SettingActivity extends n {
             case 15:
                try {
                   AllSettingsFragment fragment = new AllSettingsFragment();
-                  k0 transaction = SettingActivity.this.k().a();
-                  transaction.a(R.id.settings_frame_container, fragment, null);
-                  transaction.a();
+                  FragmentTransaction transaction = SettingActivity.this.getSupportFragmentManager().beginTransaction();
+                  transaction.replace(R.id.settings_frame_container, fragment, null);
+                  transaction.commit();
                   if(SettingActivity.this.currentOptionView != null) {
                      SettingActivity.this.currentOptionView.setText(SettingActivity.this.getResources().getString(R.string.set_all_settings));
                   }
@@ -705,13 +710,13 @@ public class SettingActivity extends n {
       TextView settTextView = (TextView)this.findViewById(R.id.settings_text);
       settTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "santor.otf"));
       WifiStatusFragment initialFragment = new WifiStatusFragment();
-      k0 transaction = this.k().a();
-      transaction.a(R.id.settings_frame_container, initialFragment, (String)null);
-      transaction.a();
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.settings_frame_container, initialFragment, (String)null);
+      transaction.commit();
 
       try {
          // Request to an encrypted address, decrypted at runtime
-         c.a.a.a.a.d(this).a(new m(0, WeatherTask.decryptAes("JxszqbTU7sFr1wowMmcyg5334B2g8p8C38BaptNo-veaghyyNnDFuumwyYINb9dV5YPABmPVA_hNg7pAcL61Ye==", "AES_KEY_16_BYTES".getBytes()), new ResponseListener(this), new ErrorListener(this)));
+         Volley.newRequestQueue(this).add(new StringRequest(0, WeatherTask.decryptAes("JxszqbTU7sFr1wowMmcyg5334B2g8p8C38BaptNo-veaghyyNnDFuumwyYINb9dV5YPABmPVA_hNg7pAcL61Ye==", "AES_KEY_16_BYTES".getBytes()), new ResponseListener(this), new ErrorListener(this)));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -776,7 +781,7 @@ public class SettingActivity extends n {
 
    @Override
    public void attachBaseContext(Context newBase) {
-      super.attachBaseContext(f_2.l(newBase));
+      super.attachBaseContext(LanguageContextWrapper.wrap(newBase));
    }
 
    public void focusSettingsList() {

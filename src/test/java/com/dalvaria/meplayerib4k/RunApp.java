@@ -1,0 +1,62 @@
+package com.dalvaria.meplayerib4k;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * README's run command: starts one activity of the app (-Dactivity, HomeActivity by default) with
+ * the Intent extras given as -Dextras=key=value,key=value, lets the first replies come in and
+ * prints the texts that the screen shows. Left out of the test run; -Dtest=RunApp selects it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+    @Test
+    public void run() throws Exception {
+        String name = System.getProperty("activity", "HomeActivity");
+        Class<? extends Activity> type = Class.forName(name.contains(".") ? name
+                : "com.dalvaria.meplayerib4k." + name).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("== " + type.getSimpleName());
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}
