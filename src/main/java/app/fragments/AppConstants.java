@@ -15,6 +15,9 @@ public class AppConstants {
     /** Path of the panel API on the server, appended to serverUrl. */
     public static final String playerApiPath = "/player_api.php";
 
+    /** Prefix of the category names that CategoryDb stores as locked. */
+    public static final String categoryPrefix = "cat_";
+
     public static void load(Context context) {
         SharedPreferences login = context.getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE);
         serverUrl = login.getString("server_url", "");

@@ -1,9 +1,9 @@
 package app.fragments;
 
-import com.android.volley.VolleyError;
-import com.android.volley.Response;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalvaria.meplayerib4k.HideMobileCatActivity;
 
 /**

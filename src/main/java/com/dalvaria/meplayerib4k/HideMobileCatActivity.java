@@ -1,10 +1,5 @@
 package com.dalvaria.meplayerib4k;
 
-import app.fragments.LanguageContextWrapper;
-import com.android.volley.toolbox.Volley;
-import androidx.core.content.ContextCompat;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.CustomTarget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -25,10 +20,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import app.fragments.VodCategoriesErrorListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.fragments.LanguageContextWrapper;
 import app.fragments.adapters.CategoryAdapter;
-import app.fragments.VodCategoriesRequest;
 import app.fragments.CategoryCallback;
 import app.fragments.VolleyErrorListener;
 import app.fragments.HideMobileCatRequest;
@@ -38,6 +35,7 @@ import app.db.CategoryDb;
 
 import com.rgvip.ibo4k.R;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
@@ -48,13 +46,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen for locking and unlocking live, VOD and series categories; m_cat1, m_cat2 and m_cat3 hold
+ * Screen for locking and unlocking live, VOD and series categories; liveCategories, vodCategories and seriesCategories hold
  * the category names for the three lists.
  */
 public class HideMobileCatActivity extends AppCompatActivity {
-    public Vector<String> m_cat1 = new Vector<>();
-    public Vector<String> m_cat2 = new Vector<>();
-    public Vector<String> m_cat3 = new Vector<>();
+    public Vector<String> liveCategories = new Vector<>();
+    public Vector<String> vodCategories = new Vector<>();
+    public Vector<String> seriesCategories = new Vector<>();
 
     public ListView t_list;
     public ListView a_list;
@@ -137,9 +135,9 @@ public class HideMobileCatActivity extends AppCompatActivity {
         this.a_list.setNextFocusLeftId(R.id.tv_list_is);
 
         // The lists are cleared so a recreated activity does not append names to earlier results.
-        this.m_cat1.clear();
-        this.m_cat2.clear();
-        this.m_cat3.clear();
+        this.liveCategories.clear();
+        this.vodCategories.clear();
+        this.seriesCategories.clear();
 
         Log.d("HideMobileCatActivity", "onCreate: load player categories");
 
@@ -194,14 +192,14 @@ public class HideMobileCatActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             // load categories from json
-                            m_cat1.clear();
+                            liveCategories.clear();
                             JSONArray jsonArray = new JSONArray((String) response);
                             for (int i = 0; i < jsonArray.length(); ++i) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // Every array element must have "category_name"; if one does not,
                                 // the catch stops parsing and skips loadVodCategories, so the VOD
                                 // request is never made.
-                                m_cat1.add(jsonObject.getString("category_name"));
+                                liveCategories.add(jsonObject.getString("category_name"));
                             }
                             loadVodCategories();
                         } catch (Exception e) {
@@ -285,11 +283,11 @@ public class HideMobileCatActivity extends AppCompatActivity {
         this.requestParams.put("action", "get_vod_categories");
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        Request<?> stringRequest = new VodCategoriesRequest(this,
+        Request<?> stringRequest = new HideMobileCatRequest(this,
                 1, // POST
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new CategoriesResponseListener(HideMobileCatActivity.this),
-                new VodCategoriesErrorListener(HideMobileCatActivity.this));
+                new VolleyErrorListener(HideMobileCatActivity.this));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -309,7 +307,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
             final CategoryDb categoryDb = new CategoryDb(this);
 
             // live tv list view
-            liveAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, m_cat1, "live");
+            liveAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, liveCategories, "live");
             this.t_list.setAdapter(liveAdapter);
             this.t_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -342,7 +340,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
             });
 
             // vod list view
-            vodAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, m_cat2, "vod");
+            vodAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, vodCategories, "vod");
             this.a_list.setAdapter(vodAdapter);
             this.a_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -370,7 +368,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
             });
 
             // series list view
-            seriesAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, m_cat3, "series");
+            seriesAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, seriesCategories, "series");
             this.i_list.setAdapter(seriesAdapter);
             this.i_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,10 +1,5 @@
 package com.dalvaria.meplayerib4k;
 
-import app.fragments.LanguageContextWrapper;
-import com.android.volley.toolbox.Volley;
-import androidx.core.content.ContextCompat;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.CustomTarget;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,11 +21,15 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.fragments.DeviceUtils;
 import app.fragments.AppConstants;
 import app.fragments.CryptoUtils;
+import app.fragments.LanguageContextWrapper;
 import app.fragments.MediaUtils;
 import app.fragments.DeviceKeyResponseListener;
 import app.fragments.InstructionsErrorListener;
@@ -39,6 +38,7 @@ import app.fragments.DeviceKeyRequest;
 import com.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.a.getlins;
 import com.rgvip.ibo4k.R;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;

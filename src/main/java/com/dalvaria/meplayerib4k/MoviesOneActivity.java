@@ -1,13 +1,5 @@
 package com.dalvaria.meplayerib4k;
 
-import app.fragments.LanguageContextWrapper;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.Glide;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import androidx.core.content.ContextCompat;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.CustomTarget;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -41,9 +33,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import app.fragments.LanguageContextWrapper;
 import app.fragments.VodInfoRequest;
 import app.fragments.adapters.MovieGridAdapter;
 import app.fragments.adapters.TvCategoryListAdapter;
@@ -61,6 +60,7 @@ import app.fragments.VodInfoErrorListener;
 
 import com.rgvip.ibo4k.R;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;

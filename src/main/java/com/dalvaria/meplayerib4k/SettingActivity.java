@@ -1,11 +1,5 @@
 package com.dalvaria.meplayerib4k;
 
-import app.fragments.LanguageContextWrapper;
-import com.bumptech.glide.Glide;
-import com.android.volley.toolbox.Volley;
-import androidx.core.content.ContextCompat;
-import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.request.target.CustomTarget;
 import android.app.ActionBar;
 import android.app.UiModeManager;
 import android.content.Context;
@@ -27,9 +21,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import app.fragments.LanguageContextWrapper;
 import app.fragments.options.AutoBootFragment;
 import app.fragments.options.ContentStrategyFragment;
 import app.fragments.options.LanguageOptionsFragment;

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.StandIns;
+
 /**
  * README's run command: starts one activity of the app (-Dactivity, HomeActivity by default) with
  * the Intent extras given as -Dextras=key=value,key=value, lets the first replies come in and
@@ -28,6 +30,7 @@ public class RunApp {
         String name = System.getProperty("activity", "HomeActivity");
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name
                 : "com.dalvaria.meplayerib4k." + name).asSubclass(Activity.class);
+        StandIns standIns = new StandIns(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
@@ -43,6 +46,7 @@ public class RunApp {
         }
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView());
+        standIns.stop();
     }
 
     private static void print(View view) {

@@ -1,0 +1,33 @@
+package stubs;
+
+import android.content.Context;
+
+import app.fragments.AppConstants;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * Starts the stand-in servers of stubs/ on this machine and points the app's settings at them, as
+ * the run command and the tests do before a screen opens.
+ */
+public class StandIns {
+
+    public static final Path folder = Paths.get(System.getProperty("stubs.dir", "stubs"));
+
+    public final PanelServer panel;
+
+    public StandIns(Context context) throws Exception {
+        panel = new PanelServer(folder.resolve("panel.json"));
+        context.getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE).edit()
+                .putString("server_url", panel.address())
+                .putString("username", panel.data.getString("username"))
+                .putString("password", panel.data.getString("password"))
+                .commit();
+        AppConstants.load(context);
+    }
+
+    public void stop() {
+        panel.stop();
+    }
+}
