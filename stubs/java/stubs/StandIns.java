@@ -16,6 +16,7 @@ public class StandIns {
     public static final Path folder = Paths.get(System.getProperty("stubs.dir", "stubs"));
 
     public final PanelServer panel;
+    public final UpdateServer update;
 
     public StandIns(Context context) throws Exception {
         panel = new PanelServer(folder.resolve("panel.json"));
@@ -24,10 +25,15 @@ public class StandIns {
                 .putString("username", panel.data.getString("username"))
                 .putString("password", panel.data.getString("password"))
                 .commit();
+        update = new UpdateServer(folder);
+        context.getSharedPreferences(AppConstants.addressPreferences, Context.MODE_PRIVATE).edit()
+                .putString("update_url", update.address() + "/update")
+                .commit();
         AppConstants.load(context);
     }
 
     public void stop() {
         panel.stop();
+        update.stop();
     }
 }

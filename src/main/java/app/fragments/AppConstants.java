@@ -12,6 +12,12 @@ public class AppConstants {
     public static String username = "";
     public static String password = "";
 
+    /** The parental PIN that MoviesOneActivity asks for; kept under "parental_pin" in "Preferences". */
+    public static String parentalPin = "0000";
+
+    /** Preference file of the service addresses that the app is pointed at, such as "update_url". */
+    public static final String addressPreferences = "serverAddresses";
+
     /** Path of the panel API on the server, appended to serverUrl. */
     public static final String playerApiPath = "/player_api.php";
 
@@ -23,5 +29,6 @@ public class AppConstants {
         serverUrl = login.getString("server_url", "");
         username = login.getString("username", "");
         password = login.getString("password", "");
+        parentalPin = context.getSharedPreferences("Preferences", Context.MODE_PRIVATE).getString("parental_pin", "0000");
     }
 }

@@ -3,16 +3,19 @@ package app.fragments;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalvaria.meplayerib4k.SettingActivity;
 
 /**
- * Moves focus back to the settings list when left is pressed on the clear button.
+ * Moves focus back to the settings list when left is pressed on a settings page's control, such as
+ * the clear button.
  */
 public class ClearCacheKeyListener implements View.OnKeyListener {
 
-    public final ClearCacheFragment fragment;
+    public final Fragment fragment;
 
-    public ClearCacheKeyListener(ClearCacheFragment fragment)
+    public ClearCacheKeyListener(Fragment fragment)
     {
         this.fragment = fragment;
     }

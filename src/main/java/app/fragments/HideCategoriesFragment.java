@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.dalvaria.meplayerib4k.HideCatActivity;
 import com.dalvaria.meplayerib4k.HideMobileCatActivity;
 import com.dalvaria.meplayerib4k.HomeActivity;
-import com.dalvaria.meplayerib4k.SettingActivity;
 import com.rgvip.ibo4k.R;
 
 /**
@@ -31,15 +29,7 @@ public class HideCategoriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
         manageButton = view.findViewById(R.id.manage_categories_btn);
-        manageButton.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ((SettingActivity) getActivity()).focusSettingsList();
-                }
-                return false;
-            }
-        });
+        manageButton.setOnKeyListener(new ClearCacheKeyListener(this));
         manageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
