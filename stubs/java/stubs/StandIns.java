@@ -17,6 +17,7 @@ public class StandIns {
 
     public final PanelServer panel;
     public final UpdateServer update;
+    public final DeviceKeyServer deviceKey;
 
     public StandIns(Context context) throws Exception {
         panel = new PanelServer(folder.resolve("panel.json"));
@@ -26,8 +27,11 @@ public class StandIns {
                 .putString("password", panel.data.getString("password"))
                 .commit();
         update = new UpdateServer(folder);
+        deviceKey = new DeviceKeyServer();
         context.getSharedPreferences(AppConstants.addressPreferences, Context.MODE_PRIVATE).edit()
                 .putString("update_url", update.address() + "/update")
+                .putString("device_key_url", deviceKey.address())
+                .putString("url_lookup", deviceKey.address() + "/lookup")
                 .commit();
         AppConstants.load(context);
     }
@@ -35,5 +39,6 @@ public class StandIns {
     public void stop() {
         panel.stop();
         update.stop();
+        deviceKey.stop();
     }
 }

@@ -21,7 +21,7 @@ public class DeviceKeyResponseListener implements Response.Listener<Object> {
         try {
             String data = json
                     .getString("data");
-            data =ResponseDecoder.decode(AppConstants.encryptionKey, data);
+            data =WeatherTask.decryptAes(data, AppConstants.encryptionKey.getBytes());
 
             JSONObject jsonObject=new JSONObject(data);
             activity.deviceKeyText.setText(jsonObject.getString("device_key"));

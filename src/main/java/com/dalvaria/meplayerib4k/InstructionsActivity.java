@@ -31,6 +31,7 @@ import app.fragments.AppConstants;
 import app.fragments.CryptoUtils;
 import app.fragments.LanguageContextWrapper;
 import app.fragments.MediaUtils;
+import app.fragments.WeatherTask;
 import app.fragments.DeviceKeyResponseListener;
 import app.fragments.InstructionsErrorListener;
 import app.fragments.DeviceKeyRequest;
@@ -264,7 +265,7 @@ public class InstructionsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                String decryptedString = CryptoUtils.decrypt(AppConstants.encryptionKey, ((JSONObject) response).getString("data"));
+                                String decryptedString = WeatherTask.decryptAes(((JSONObject) response).getString("data"), AppConstants.encryptionKey.getBytes());
                                 JSONObject j = new JSONObject(decryptedString);
                                 deviceKeyText.setText(j.getString("device_key"));
                             }
