@@ -18,6 +18,7 @@ public class StandIns {
     public final PanelServer panel;
     public final UpdateServer update;
     public final DeviceKeyServer deviceKey;
+    public final WeatherServer weather;
 
     public StandIns(Context context) throws Exception {
         panel = new PanelServer(folder.resolve("panel.json"));
@@ -28,10 +29,12 @@ public class StandIns {
                 .commit();
         update = new UpdateServer(folder);
         deviceKey = new DeviceKeyServer();
+        weather = new WeatherServer(folder.resolve("weather.json"));
         context.getSharedPreferences(AppConstants.addressPreferences, Context.MODE_PRIVATE).edit()
                 .putString("update_url", update.address() + "/update")
                 .putString("device_key_url", deviceKey.address())
                 .putString("url_lookup", deviceKey.address() + "/lookup")
+                .putString("weather_url", weather.address() + "/weather?q=" + System.getProperty("place", "London"))
                 .commit();
         AppConstants.load(context);
     }
@@ -40,5 +43,6 @@ public class StandIns {
         panel.stop();
         update.stop();
         deviceKey.stop();
+        weather.stop();
     }
 }

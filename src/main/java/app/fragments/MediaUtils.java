@@ -5,6 +5,9 @@ package app.fragments;
  */
 public class MediaUtils {
 
+    /** Scheme of the catalogue's relative image paths. */
+    public static String scheme = "http";
+
     /** The device's MAC address, with its colons percent-encoded (%3A). */
     public static String macAddress = "";
 

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ public class RunApp {
         Class<? extends Activity> type = Class.forName(name.contains(".") ? name
                 : "com.dalvaria.meplayerib4k." + name).asSubclass(Activity.class);
         StandIns standIns = new StandIns(RuntimeEnvironment.getApplication());
+        launcherIcons();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
@@ -47,6 +52,17 @@ public class RunApp {
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView());
         standIns.stop();
+    }
+
+    /**
+     * Robolectric's package manager has no icons of its own: the launcher apps get a plain one.
+     */
+    static void launcherIcons() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
+            shadowOf(pm).setApplicationIcon(info.activityInfo.packageName, new ColorDrawable(Color.GRAY));
+        }
     }
 
     private static void print(View view) {
