@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 /**
  * Values shared by the screens. The login (server address, user name and password) is read at
@@ -11,6 +12,9 @@ public class AppConstants {
     public static String serverUrl = "";
     public static String username = "";
     public static String password = "";
+
+    /** The remote key that adds or removes the selected movie as a favourite. */
+    public static final int favouriteKeyCode = KeyEvent.KEYCODE_PROG_RED;
 
     /** The parental PIN that MoviesOneActivity asks for; kept under "parental_pin" in "Preferences". */
     public static String parentalPin = "0000";

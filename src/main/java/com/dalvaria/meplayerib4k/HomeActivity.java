@@ -6,20 +6,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import app.db.CategoryDb;
 import app.fragments.AppConstants;
 import app.fragments.AppListFragment;
+import app.fragments.FavouriteState;
 import app.fragments.LanguageContextWrapper;
 import app.fragments.WeatherTask;
+import app.fragments.models.Category;
+import app.fragments.models.Movie;
 
 import com.rgvip.ibo4k.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 
 /**
  * The launcher screen: the weather, the installed apps and the entries to the app's screens.
@@ -47,6 +63,12 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         settingsButton = findViewById(R.id.settings_btn);
         deviceButton = findViewById(R.id.device_btn);
 
+        moviesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMovies();
+            }
+        });
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,6 +114,86 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             weatherLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the VOD categories, then the movies, from the panel into FavouriteState and
+     * Movie.byId, then opens the movies screen.
+     */
+    public void loadMovies() {
+        panelRequest("get_vod_categories", new Response.Listener<String>() {
+            @Override
+            public void onResponse(final String categories) {
+                panelRequest("get_vod_streams", new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String streams) {
+                        try {
+                            fillCatalogue(new JSONArray(categories), new JSONArray(streams));
+                            startActivity(new Intent(HomeActivity.this, MoviesOneActivity.class));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public final void panelRequest(final String action, Response.Listener<String> listener) {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConstants.serverUrl + AppConstants.playerApiPath,
+                listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.i("HomeActivity", "Volley error : " + error);
+            }
+        }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("username", AppConstants.username);
+                params.put("password", AppConstants.password);
+                params.put("action", action);
+                return params;
+            }
+        };
+        request.setShouldCache(false);
+        Volley.newRequestQueue(this).add(request);
+    }
+
+    /**
+     * Files each movie under its category; categories locked in the category screens are left
+     * out with their movies.
+     */
+    public final void fillCatalogue(JSONArray categories, JSONArray streams) throws JSONException {
+        FavouriteState.categories.clear();
+        FavouriteState.allMovies.clear();
+        Movie.byId.clear();
+        Vector<String> locked = new CategoryDb(this).getCategories("movieptable");
+        Map<String, Category> byId = new HashMap<>();
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject json = categories.getJSONObject(i);
+            Category category = new Category();
+            category.name = json.getString("category_name");
+            if (!locked.contains(AppConstants.categoryPrefix + category.name)) {
+                byId.put(json.getString("category_id"), category);
+                FavouriteState.categories.add(category);
+            }
+        }
+        for (int i = 0; i < streams.length(); i++) {
+            JSONObject json = streams.getJSONObject(i);
+            Category category = byId.get(json.optString("category_id"));
+            if (category == null) {
+                continue;
+            }
+            Movie movie = new Movie();
+            movie.name = json.getString("name");
+            movie.streamId = json.getString("stream_id");
+            movie.added = json.optString("added");
+            movie.rating = json.optString("rating");
+            category.movies.add(movie);
+            FavouriteState.allMovies.add(movie);
+            Movie.byId.put(movie.streamId, movie);
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,8 @@ import stubs.StandIns;
 /**
  * README's run command: starts one activity of the app (-Dactivity, HomeActivity by default) with
  * the Intent extras given as -Dextras=key=value,key=value, lets the first replies come in and
- * prints the texts that the screen shows. Left out of the test run; -Dtest=RunApp selects it.
+ * prints the texts that the screen shows. -Dclick=VIEW_ID then clicks that view and shows the
+ * screen that the click opens the same way. Left out of the test run; -Dtest=RunApp selects it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -43,15 +43,23 @@ public class RunApp {
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
             }
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = show(type, intent);
+        String click = System.getProperty("click", "");
+        if (!click.isEmpty()) {
+            activity.findViewById(activity.getResources().getIdentifier(click, "id", "com.dalvaria.meplayerib4k")).performClick();
+            Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
+        standIns.stop();
+    }
+
+    private static Activity show(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Waits.idleFor(Long.getLong("wait", 3000));
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView());
-        standIns.stop();
+        return activity;
     }
 
     /**

@@ -1,0 +1,30 @@
+package app.fragments;
+
+import app.fragments.models.Category;
+import app.fragments.models.Movie;
+
+import java.util.Vector;
+
+/**
+ * The loaded VOD catalogue and the favourites that the screens mark.
+ */
+public class FavouriteState {
+    public static Vector<Category> categories = new Vector<>();
+    public static Vector<Movie> allMovies = new Vector<>();
+    public static Vector<String> favouriteIds = new Vector<>();
+    public static Vector<String> favouriteChannelNames = new Vector<>();
+
+    /**
+     * All, Favourites and History, then the names of the categories.
+     */
+    public static Vector<String> categoryNames() {
+        Vector<String> names = new Vector<>();
+        names.add("All");
+        names.add("Favourites");
+        names.add("History");
+        for (Category category : categories) {
+            names.add(category.name);
+        }
+        return names;
+    }
+}

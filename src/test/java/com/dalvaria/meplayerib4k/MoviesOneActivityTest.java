@@ -1,0 +1,264 @@
+package com.dalvaria.meplayerib4k;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.db.CategoryDb;
+import app.db.HistoryDatabase;
+import app.db.RecentDb;
+import app.fragments.AppConstants;
+import app.fragments.FavouriteState;
+import app.fragments.models.Movie;
+
+import com.rgvip.ibo4k.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoviesOneActivityTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void startStandIns() throws Exception {
+        standIns = new StandIns(RuntimeEnvironment.getApplication());
+        MoviesOneActivity.favouritesStore = null;
+    }
+
+    @After
+    public void stopStandIns() {
+        standIns.stop();
+    }
+
+    /** Opens the movies screen as the home screen's Movies entry does. */
+    static MoviesOneActivity openFromHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.moviesButton.performClick();
+        Waits.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MoviesOneActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(MoviesOneActivity.class, intent).setup().get();
+    }
+
+    static List<String> shown(MoviesOneActivity movies) {
+        List<String> names = new ArrayList<>();
+        for (Movie movie : MoviesOneActivity.movieList) {
+            names.add(movie.name);
+        }
+        return names;
+    }
+
+    static void category(MoviesOneActivity movies, int position) throws Exception {
+        movies.categoryList.performItemClick(null, position, position);
+        Waits.idleFor(200);
+    }
+
+    static void longPress(MoviesOneActivity movies, int position) {
+        movies.movieGrid.getOnItemLongClickListener().onItemLongClick(movies.movieGrid, null, position, position);
+    }
+
+    static void press(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensFromHomeWithTheCategoriesTheFirstCategoryAndTheCounter() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+
+        assertEquals(Arrays.asList("All", "Favourites", "History", "Action", "Comedy", "Adult Movies"), FavouriteState.categoryNames());
+        assertEquals(6, movies.categoryList.getAdapter().getCount());
+        assertEquals(Arrays.asList("Heat", "Speed"), shown(movies));
+        assertEquals("1 / 2", movies.countText.getText().toString());
+        assertEquals(5, FavouriteState.allMovies.size());
+        assertEquals("Groundhog Day", Movie.byId.get("104").name);
+    }
+
+    @Test
+    public void categoriesLockedInTheCategoryScreensAreLeftOut() throws Exception {
+        new CategoryDb(RuntimeEnvironment.getApplication()).insertCategory(AppConstants.categoryPrefix + "Action", "movieptable");
+        MoviesOneActivity movies = openFromHome();
+
+        assertEquals(Arrays.asList("All", "Favourites", "History", "Comedy", "Adult Movies"), FavouriteState.categoryNames());
+        assertEquals(Arrays.asList("Airplane", "Groundhog Day"), shown(movies));
+        assertFalse(Movie.byId.containsKey("101"));
+    }
+
+    @Test
+    public void selectingAMovieShowsItsInfoAndMovesTheCounter() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        movies.movieGrid.setSelection(1);
+        Waits.until(() -> movies.movieNameText.getText().toString().equals("Speed"));
+
+        assertEquals("2 / 2", movies.countText.getText().toString());
+        assertEquals("Action", movies.genreText.getText().toString());
+        assertEquals("1994", movies.yearText.getText().toString());
+        assertEquals("Jan de Bont", movies.directorText.getText().toString());
+        assertEquals("Keanu Reeves, Sandra Bullock", movies.actorsText.getText().toString());
+        assertEquals(3.6f, movies.ratingBar.getRating(), 0.01f);
+    }
+
+    @Test
+    public void clickingAMovieOpensItsDetailScreenAndComingBackRefreshesFavouritesAndProgress() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        movies.movieGrid.setSelection(0);
+        Waits.until(() -> "Heat".equals(movies.selectedTitle));
+        movies.movieGrid.performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(movies);
+        Waits.until(() -> shadow.peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
+        assertEquals(7274, detail.requestCode);
+        Activity single = Robolectric.buildActivity(MoviesOneSingleActivity.class, detail.intent).setup().get();
+        assertEquals("Heat", ((TextView) single.findViewById(R.id.single_name)).getText().toString());
+        assertEquals("Michael Mann", ((TextView) single.findViewById(R.id.single_director)).getText().toString());
+        assertEquals("02:50:00", ((TextView) single.findViewById(R.id.single_duration)).getText().toString());
+
+        MoviesOneActivity.favouritesStore.addVodFavourite(AppConstants.serverUrl + "101");
+        new RecentDb(movies).insertRecent("Heat", "2500", "10000");
+        shadow.receiveResult(detail.intent, Activity.RESULT_OK, null);
+
+        assertTrue(FavouriteState.favouriteIds.contains("101"));
+        assertEquals(View.VISIBLE, movies.progressLayout.getVisibility());
+        assertEquals(25, movies.progressBar.getProgress());
+    }
+
+    @Test
+    public void aLongPressOrTheFavouriteKeyAddsAndRemovesAFavourite() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        longPress(movies, 1);
+        assertEquals("Do you want to add Speed to the favourites?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fav_text)).getText().toString());
+        press(R.id.dialog_okay);
+        assertEquals(Arrays.asList(AppConstants.serverUrl + "102"), MoviesOneActivity.favouritesStore.getVodFavourites());
+        assertEquals(View.VISIBLE, movies.movieGrid.getChildAt(1).findViewById(R.id.fav_icon).getVisibility());
+
+        movies.movieGrid.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        movies.onKeyDown(AppConstants.favouriteKeyCode, new KeyEvent(KeyEvent.ACTION_DOWN, AppConstants.favouriteKeyCode));
+        assertTrue(MoviesOneActivity.favouritesStore.getVodFavourites().isEmpty());
+        assertFalse(FavouriteState.favouriteIds.contains("102"));
+    }
+
+    @Test
+    public void theFavouritesCategoryListsThisServersFavouritesAndALongPressRemovesOne() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        MoviesOneActivity.favouritesStore.addVodFavourite(AppConstants.serverUrl + "103");
+        MoviesOneActivity.favouritesStore.addVodFavourite("http://other.server" + "101");
+        MoviesOneActivity.favouritesStore.addVodFavourite(AppConstants.serverUrl + "999");
+        category(movies, 1);
+        assertEquals(Arrays.asList("Airplane"), shown(movies));
+
+        longPress(movies, 0);
+        press(R.id.dialog_okay);
+        assertTrue(shown(movies).isEmpty());
+        assertEquals("1 / 0", movies.countText.getText().toString());
+        assertFalse(MoviesOneActivity.favouritesStore.getVodFavourites().contains(AppConstants.serverUrl + "103"));
+    }
+
+    @Test
+    public void historyListsWatchedMoviesNewestFirstAndALongPressDeletesOne() throws Exception {
+        HistoryDatabase history = new HistoryDatabase(RuntimeEnvironment.getApplication());
+        MoviesOneActivity movies = openFromHome();
+        history.addVodHistory(AppConstants.serverUrl + "101");
+        history.addVodHistory("http://other.server" + "102");
+        history.addVodHistory(AppConstants.serverUrl + "103");
+        category(movies, 2);
+        assertEquals(Arrays.asList("Airplane", "Heat"), shown(movies));
+
+        longPress(movies, 0);
+        press(R.id.dialog_no);
+        assertEquals(2, shown(movies).size());
+        longPress(movies, 0);
+        press(R.id.dialog_yes);
+        assertEquals(Arrays.asList("Heat"), shown(movies));
+        assertEquals("1 / 1", movies.countText.getText().toString());
+    }
+
+    @Test
+    public void searchFiltersAllMoviesByName() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        movies.searchButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        press(R.id.search_ok_button);
+        assertEquals("No text to search for", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Heat", "Speed"), shown(movies));
+
+        ((EditText) dialog.findViewById(R.id.search_et)).setText("DAY");
+        press(R.id.search_ok_button);
+        assertEquals(Arrays.asList("Groundhog Day"), shown(movies));
+        assertEquals("1 / 1", movies.countText.getText().toString());
+    }
+
+    @Test
+    public void theSortDialogOrdersByDateRatingAndName() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        category(movies, 0);
+        Waits.until(() -> MoviesOneActivity.movieList.size() == 5);
+        assertEquals("1 / 5", movies.countText.getText().toString());
+
+        int[] boxes = {R.id.p2_checkbox, R.id.p3_checkbox, R.id.p4_checkbox, R.id.p5_checkbox};
+        List<List<String>> orders = Arrays.asList(
+                Arrays.asList("Late Night", "Speed", "Airplane", "Heat", "Groundhog Day"),
+                Arrays.asList("Heat", "Groundhog Day", "Airplane", "Speed", "Late Night"),
+                Arrays.asList("Airplane", "Groundhog Day", "Heat", "Late Night", "Speed"),
+                Arrays.asList("Speed", "Late Night", "Heat", "Groundhog Day", "Airplane"));
+        for (int i = 0; i < boxes.length; i++) {
+            movies.sortButton.performClick();
+            press(boxes[i]);
+            assertEquals(orders.get(i), shown(movies));
+        }
+    }
+
+    @Test
+    public void anAdultCategoryAsksForTheParentalPin() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        category(movies, 5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText pin = dialog.findViewById(R.id.lock_et);
+        assertNotNull(pin);
+        assertTrue(shown(movies).isEmpty());
+
+        press(R.id.lock_ok_button);
+        assertEquals("The field cannot be empty", ShadowToast.getTextOfLatestToast());
+        pin.setText("1234");
+        press(R.id.lock_ok_button);
+        assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(movies).isEmpty());
+
+        pin.setText(AppConstants.parentalPin);
+        press(R.id.lock_ok_button);
+        assertEquals(Arrays.asList("Late Night"), shown(movies));
+        assertFalse(dialog.isShowing());
+    }
+}
