@@ -19,6 +19,7 @@ public class StandIns {
     public final UpdateServer update;
     public final DeviceKeyServer deviceKey;
     public final WeatherServer weather;
+    public final StreamServer stream;
 
     public StandIns(Context context) throws Exception {
         panel = new PanelServer(folder.resolve("panel.json"));
@@ -30,6 +31,7 @@ public class StandIns {
         update = new UpdateServer(folder);
         deviceKey = new DeviceKeyServer();
         weather = new WeatherServer(folder.resolve("weather.json"));
+        stream = new StreamServer(folder);
         context.getSharedPreferences(AppConstants.addressPreferences, Context.MODE_PRIVATE).edit()
                 .putString("update_url", update.address() + "/update")
                 .putString("device_key_url", deviceKey.address())
@@ -44,5 +46,6 @@ public class StandIns {
         update.stop();
         deviceKey.stop();
         weather.stop();
+        stream.stop();
     }
 }

@@ -13,6 +13,9 @@ public class AppConstants {
     public static String username = "";
     public static String password = "";
 
+    /** Prefix of the M3U channel names that FavouriteDb stores as favourites. */
+    public static final String favouritesPrefix = "m3ufav_";
+
     /** The remote key that adds or removes the selected movie as a favourite. */
     public static final int favouriteKeyCode = KeyEvent.KEYCODE_PROG_RED;
 

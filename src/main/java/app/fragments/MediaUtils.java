@@ -14,4 +14,18 @@ public class MediaUtils {
     public static void setMacAddress(String mac) {
         macAddress = mac;
     }
+
+    /**
+     * The resolution label of a video width: 4K, FHD, HD or SD.
+     */
+    public static String formatWidth(int width) {
+        if (width >= 3840) {
+            return "4K";
+        } else if (width >= 1920) {
+            return "FHD";
+        } else if (width >= 1280) {
+            return "HD";
+        }
+        return "SD";
+    }
 }

@@ -22,9 +22,10 @@ import stubs.StandIns;
 
 /**
  * README's run command: starts one activity of the app (-Dactivity, HomeActivity by default) with
- * the Intent extras given as -Dextras=key=value,key=value, lets the first replies come in and
+ * the Intent extras given as -Dextras=key=value,key=value ({stream} in a value stands for the
+ * stream stand-in's address), lets the first replies come in and
  * prints the texts that the screen shows. -Dclick=VIEW_ID then clicks that view and shows the
- * screen that the click opens the same way. Left out of the test run; -Dtest=RunApp selects it.
+ * screen that the click opens the same way, or the same screen when it opens none. Left out of the test run; -Dtest=RunApp selects it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -32,7 +33,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         String name = System.getProperty("activity", "HomeActivity");
-        Class<? extends Activity> type = Class.forName(name.contains(".") ? name
+        Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name
                 : "com.dalvaria.meplayerib4k." + name).asSubclass(Activity.class);
         StandIns standIns = new StandIns(RuntimeEnvironment.getApplication());
         launcherIcons();
@@ -40,16 +41,21 @@ public class RunApp {
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim().replace("{stream}", standIns.stream.address()));
             }
         }
         Activity activity = show(type, intent);
         String click = System.getProperty("click", "");
         if (!click.isEmpty()) {
             activity.findViewById(activity.getResources().getIdentifier(click, "id", "com.dalvaria.meplayerib4k")).performClick();
-            Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Waits.idleFor(Long.getLong("wait", 3000));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            if (next != null) {
+                show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            } else {
+                System.out.println("== " + type.getSimpleName() + " after the click");
+                print(activity.getWindow().getDecorView());
+            }
         }
         standIns.stop();
     }

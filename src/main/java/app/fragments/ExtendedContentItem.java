@@ -1,7 +1,0 @@
-package app.fragments;
-
-/**
- * Adds nothing to ContentItem.
- */
-public class ExtendedContentItem extends ContentItem {
-}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for ExoPlayer (not served): only what the app calls, so that its code runs.
+ */
+package com.google.android.exoplayer2;
+
+/**
+ * Playback speed and pitch.
+ */
+public class PlaybackParameters {
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}
