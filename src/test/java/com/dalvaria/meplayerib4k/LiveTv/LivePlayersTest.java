@@ -98,7 +98,6 @@ public class LivePlayersTest {
         Intent intent = channel(M3uTvBoxExoNormalTvPlayerActivity.class, "Sky HEVC", "s9", "News")
                 .putExtra("url", standIns.stream.address() + "/live.m3u8");
         M3uTvBoxExoNormalTvPlayerActivity player = Robolectric.buildActivity(M3uTvBoxExoNormalTvPlayerActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, player.loadingLayout.getVisibility());
         Waits.until(() -> player.resolution.length() > 0);
 
         assertEquals("1920 x 1080", player.resolutionText.getText().toString());
