@@ -12,8 +12,6 @@ import android.view.View;
 import app.db.CategoryDb;
 import app.fragments.AppConstants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class HideCatActivityTest {
+public class HideCatActivityTest extends WithStandIns {
 
-    private StandIns standIns;
-
-    @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
-    }
 
     @Test
     public void listsLiveThenVodCategoriesAndATapLocksAndUnlocks() throws Exception {

@@ -14,8 +14,6 @@ import app.fragments.AppConstants;
 
 import com.rgvip.ibo4k.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class HideMobileCatActivityTest {
+public class HideMobileCatActivityTest extends WithStandIns {
 
-    private StandIns standIns;
-
-    @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
-    }
 
     static ImageView icon(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import app.fragments.AppListFragment;
 
 import com.rgvip.ibo4k.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private StandIns standIns;
+public class HomeActivityTest extends WithStandIns {
 
     @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
+    public void prepare() {
         RunApp.launcherIcons();
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
     }
 
     private HomeActivity startFor(String place) {

@@ -11,8 +11,6 @@ import app.fragments.AppConstants;
 import app.fragments.DeviceUtils;
 import app.fragments.MediaUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 
 import stubs.DeviceKeyServer;
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class InstructionsActivityTest {
+public class InstructionsActivityTest extends WithStandIns {
 
-    private StandIns standIns;
-
-    @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
-    }
 
     @Test
     public void showsTheDeviceIdAndTheKeyGivenForIt() throws Exception {

@@ -25,7 +25,6 @@ import app.fragments.models.Movie;
 
 import com.rgvip.ibo4k.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +39,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoviesOneActivityTest {
-
-    private StandIns standIns;
+public class MoviesOneActivityTest extends WithStandIns {
 
     @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
+    public void prepare() {
         MoviesOneActivity.favouritesStore = null;
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
     }
 
     /** Opens the movies screen as the home screen's Movies entry does. */

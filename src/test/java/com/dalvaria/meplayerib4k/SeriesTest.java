@@ -22,8 +22,6 @@ import app.fragments.AppConstants;
 import com.dalvaria.meplayerib4k.VlcPlayer.VlcMobileTvSeriesPlayerActivity;
 import com.rgvip.ibo4k.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class SeriesTest {
+public class SeriesTest extends WithStandIns {
 
-    private StandIns standIns;
-
-    @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
-    }
 
     private static <T extends android.app.Activity> T start(Class<T> type, String seriesId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("series_id", seriesId);

@@ -49,7 +49,6 @@ import app.tv.player.model.Channel;
 
 import com.rgvip.ibo4k.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,23 +63,16 @@ import java.nio.file.Files;
 import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
+public class SettingActivityTest extends WithStandIns {
 
-    private StandIns standIns;
     private SettingActivity activity;
 
     @Before
-    public void start() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
+    public void start() {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The storage permission that SettingActivity asks at start.
         assertEquals(4123, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-    }
-
-    @After
-    public void stop() {
-        standIns.stop();
     }
 
     private Fragment page() {

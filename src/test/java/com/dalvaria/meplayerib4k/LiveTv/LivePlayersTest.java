@@ -17,10 +17,9 @@ import app.fragments.FavouriteState;
 import app.tv.player.model.Channel;
 
 import com.dalvaria.meplayerib4k.Waits;
+import com.dalvaria.meplayerib4k.WithStandIns;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +30,10 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubs.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class LivePlayersTest {
+public class LivePlayersTest extends WithStandIns {
 
-    private StandIns standIns;
-
-    @Before
-    public void startStandIns() throws Exception {
-        standIns = new StandIns(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopStandIns() {
-        standIns.stop();
-    }
 
     private static Intent channel(Class<?> player, String name, String streamId, String category) {
         return new Intent(RuntimeEnvironment.getApplication(), player).putExtra("name", name)
