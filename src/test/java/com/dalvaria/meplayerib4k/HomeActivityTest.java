@@ -89,6 +89,14 @@ public class HomeActivityTest extends WithStandIns {
     }
 
     @Test
+    public void theWallpaperChosenInTheSettingsIsTheBackground() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("backgroundPref", Context.MODE_PRIVATE)
+                .edit().putString("newbackgroundis", "back115").commit();
+        HomeActivity home = startFor("London");
+        assertEquals(R.drawable.back115, shadowOf(home.findViewById(R.id.top_relative_layout).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void theEntriesOpenSettingsAndTheDeviceScreen() {
         HomeActivity home = startFor("London");
         home.settingsButton.performClick();
