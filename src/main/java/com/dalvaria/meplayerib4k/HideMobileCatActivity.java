@@ -46,8 +46,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen for locking and unlocking live, VOD and series categories; liveCategories, vodCategories and seriesCategories hold
- * the category names for the three lists.
+ * Screen for locking and unlocking live, VOD and series categories; liveCategories, vodCategories
+ * and seriesCategories hold the category names for the three lists.
  */
 public class HideMobileCatActivity extends AppCompatActivity {
     public Vector<String> liveCategories = new Vector<>();
