@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,6 +46,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     public View weatherLayout;
     public TextView locationText, weatherText, temperatureText, minTemperatureText, maxTemperatureText;
     public Button moviesButton, settingsButton, deviceButton;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,7 +160,10 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     /**
