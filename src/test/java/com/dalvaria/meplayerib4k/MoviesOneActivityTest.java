@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import app.db.CategoryDb;
 import app.db.HistoryDatabase;
 import app.db.RecentDb;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +105,40 @@ public class MoviesOneActivityTest extends WithStandIns {
         assertEquals(Arrays.asList("All", "Favourites", "History", "Comedy", "Adult Movies"), FavouriteState.categoryNames());
         assertEquals(Arrays.asList("Airplane", "Groundhog Day"), shown(movies));
         assertFalse(Movie.byId.containsKey("101"));
+    }
+
+    @Test
+    public void theScreensThatAreCoveredStopAndResumeOnTheWayToADetailScreenAndBack() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().moviesButton.performClick();
+        Waits.until(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        ActivityController<MoviesOneActivity> movies = Robolectric.buildActivity(MoviesOneActivity.class,
+                shadowOf(home.get()).getNextStartedActivity());
+        home.pause();
+        movies.setup();
+        home.stop();
+        movies.get().movieGrid.performItemClick(null, 0, 0);
+        Waits.until(() -> shadowOf(movies.get()).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(movies.get()).getNextStartedActivityForResult();
+        movies.pause();
+        ActivityController<MoviesOneSingleActivity> detail = Robolectric.buildActivity(MoviesOneSingleActivity.class, started.intent).setup();
+        movies.stop();
+
+        detail.get().onBackPressed();
+        assertTrue(detail.get().isFinishing());
+        detail.pause();
+        movies.restart();
+        shadowOf(movies.get()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        movies.resume();
+        detail.stop().destroy();
+        assertEquals(Lifecycle.State.RESUMED, movies.get().getLifecycle().getCurrentState());
+
+        movies.get().onBackPressed();
+        assertTrue(movies.get().isFinishing());
+        movies.pause();
+        home.restart().resume();
+        movies.stop().destroy();
+        assertEquals(Lifecycle.State.RESUMED, home.get().getLifecycle().getCurrentState());
     }
 
     @Test
