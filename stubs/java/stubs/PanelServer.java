@@ -1,7 +1,9 @@
 package stubs;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -20,6 +23,8 @@ import java.util.Map;
  * 127.0.0.1: the form fields (POST body or query) must carry the username and password of the
  * data file, and the action is answered from the data file's "actions". An action whose answer is
  * an object with "by" is answered from its "answers" by the value of the field that "by" names.
+ * GET /movie/USER/PASSWORD/ID.EXT and /series/USER/PASSWORD/ID.EXT serve the stream of a movie or
+ * an episode of the data file as an HLS playlist as long as its info's duration_secs.
  */
 public class PanelServer {
 
@@ -46,7 +51,54 @@ public class PanelServer {
                 out.write(bytes);
             }
         });
+        server.createContext("/movie/", exchange -> stream(exchange));
+        server.createContext("/series/", exchange -> stream(exchange));
         server.start();
+    }
+
+    /**
+     * A movie's or an episode's playlist: one segment of its length; a wrong login or an unknown
+     * id answers 404.
+     */
+    void stream(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        long seconds = 0;
+        try {
+            if (path.length == 5 && data.getString("username").equals(path[2]) && data.getString("password").equals(path[3])) {
+                seconds = lengthOf(path[1], path[4].replaceFirst("\\.[^.]*$", ""));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        if (seconds <= 0) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        UpdateServer.send(exchange, ("#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds + ".0,\n"
+                + path[4] + ".ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** duration_secs of the movie's info (get_vod_info) or of the episode's (get_series_info); 0 when unknown. */
+    long lengthOf(String kind, String id) throws JSONException {
+        JSONObject actions = data.getJSONObject("actions");
+        if (kind.equals("movie")) {
+            JSONObject movie = actions.getJSONObject("get_vod_info").getJSONObject("answers").optJSONObject(id);
+            return movie == null ? 0 : movie.getJSONObject("info").optLong("duration_secs");
+        }
+        JSONObject series = actions.getJSONObject("get_series_info").getJSONObject("answers");
+        for (Iterator<String> ids = series.keys(); ids.hasNext(); ) {
+            JSONObject seasons = series.getJSONObject(ids.next()).getJSONObject("episodes");
+            for (Iterator<String> numbers = seasons.keys(); numbers.hasNext(); ) {
+                JSONArray episodes = seasons.getJSONArray(numbers.next());
+                for (int i = 0; i < episodes.length(); i++) {
+                    if (episodes.getJSONObject(i).getString("id").equals(id)) {
+                        return episodes.getJSONObject(i).getJSONObject("info").optLong("duration_secs");
+                    }
+                }
+            }
+        }
+        return 0;
     }
 
     /**

@@ -26,10 +26,11 @@ public class ChoiceFragment extends Fragment {
     public final String preferenceFile;
     public final String key;
     public final String[] values;
-    public final String[] labels;
+    /** The string resources of the values' labels. */
+    public final int[] labels;
     public ListView choiceList;
 
-    public ChoiceFragment(String preferenceFile, String key, String[] values, String[] labels) {
+    public ChoiceFragment(String preferenceFile, String key, String[] values, int[] labels) {
         this.preferenceFile = preferenceFile;
         this.key = key;
         this.values = values;
@@ -41,7 +42,11 @@ public class ChoiceFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_choice, container, false);
         final SharedPreferences prefs = getActivity().getSharedPreferences(preferenceFile, Context.MODE_PRIVATE);
         choiceList = view.findViewById(R.id.choice_list);
-        choiceList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, labels));
+        String[] texts = new String[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            texts[i] = getResources().getString(labels[i]);
+        }
+        choiceList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, texts));
         choiceList.setItemChecked(Math.max(0, Arrays.asList(values).indexOf(prefs.getString(key, values[0]))), true);
         choiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1,7 +1,11 @@
 package app.fragments;
 
+import android.content.Context;
+
 import app.fragments.models.Category;
 import app.fragments.models.Movie;
+
+import com.rgvip.ibo4k.R;
 
 import java.util.Vector;
 
@@ -17,11 +21,11 @@ public class FavouriteState {
     /**
      * All, Favourites and History, then the names of the categories.
      */
-    public static Vector<String> categoryNames() {
+    public static Vector<String> categoryNames(Context context) {
         Vector<String> names = new Vector<>();
-        names.add("All");
-        names.add("Favourites");
-        names.add("History");
+        names.add(context.getResources().getString(R.string.all));
+        names.add(context.getResources().getString(R.string.favourites));
+        names.add(context.getResources().getString(R.string.history));
         for (Category category : categories) {
             names.add(category.name);
         }

@@ -2,6 +2,8 @@ package app.fragments.options;
 
 import app.fragments.ChoiceFragment;
 
+import com.rgvip.ibo4k.R;
+
 /**
  * Settings page: whether the app starts when the device boots.
  */
@@ -9,6 +11,6 @@ public class AutoBootFragment extends ChoiceFragment {
     public AutoBootFragment() {
         super("StbHwPreferences", "autoboot",
                 new String[]{"autobootoff", "autobooton"},
-                new String[]{"Off", "On"});
+                new int[]{R.string.off, R.string.on});
     }
 }

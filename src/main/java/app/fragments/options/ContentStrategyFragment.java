@@ -2,6 +2,8 @@ package app.fragments.options;
 
 import app.fragments.ChoiceFragment;
 
+import com.rgvip.ibo4k.R;
+
 /**
  * Settings page: the order that content lists are shown in.
  */
@@ -9,6 +11,6 @@ public class ContentStrategyFragment extends ChoiceFragment {
     public ContentStrategyFragment() {
         super("sortContentPreferences", "sortcontent",
                 new String[]{"sortdefault", "sortname", "sortadded"},
-                new String[]{"Server order", "Name", "Date added"});
+                new int[]{R.string.server_order, R.string.content_name, R.string.sort_latest});
     }
 }

@@ -2,6 +2,8 @@ package app.fragments.options;
 
 import app.fragments.ChoiceFragment;
 
+import com.rgvip.ibo4k.R;
+
 /**
  * Settings page: how the live screen shows its channels.
  */
@@ -9,6 +11,6 @@ public class LiveScreenOptionsFragment extends ChoiceFragment {
     public LiveScreenOptionsFragment() {
         super("LiveScreenPreferences", "livescreen",
                 new String[]{"livescreenlist", "livescreengallery"},
-                new String[]{"List", "Gallery"});
+                new int[]{R.string.list, R.string.gallery});
     }
 }

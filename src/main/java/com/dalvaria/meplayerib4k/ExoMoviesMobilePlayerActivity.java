@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import app.db.RecentDb;
 import app.fragments.DialogDismissAndFinishClickListener;
 import app.fragments.DismissDialogClickListener;
 
@@ -13,6 +14,7 @@ import com.rgvip.ibo4k.R;
 
 /**
  * Plays the url that it is started with on ExoPlayer; Back asks whether to leave the player.
+ * Leaving it keeps the position and the length in RecentDb.
  */
 public class ExoMoviesMobilePlayerActivity extends SeriesPlayerActivity {
     public SimpleExoPlayer player;
@@ -38,8 +40,22 @@ public class ExoMoviesMobilePlayerActivity extends SeriesPlayerActivity {
 
     public static void releasePlayer(ExoMoviesMobilePlayerActivity activity) {
         if (activity.player != null) {
+            activity.savePosition();
             activity.player.release();
             activity.player = null;
+        }
+    }
+
+    /** Inserts the position and the length the first time, and updates the position after. */
+    public void savePosition() {
+        if (player.getDuration() > 0) {
+            RecentDb recent = new RecentDb(this);
+            String position = String.valueOf(player.getCurrentPosition());
+            if (recent.getRecentNames().contains(progressKey)) {
+                recent.updateTime(progressKey, position);
+            } else {
+                recent.insertRecent(progressKey, position, String.valueOf(player.getDuration()));
+            }
         }
     }
 

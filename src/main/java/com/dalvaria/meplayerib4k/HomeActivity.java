@@ -5,6 +5,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -93,6 +98,21 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             WeatherTask weatherTask = new WeatherTask();
             weatherTask.callback = this;
             weatherTask.execute(weatherUrl);
+        }
+    }
+
+    /**
+     * The main screen style of the settings: italic sets the entries and the apps title, whose
+     * font the apps list has set by now, in italic type.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (getSharedPreferences("MainScreenPreferences", Context.MODE_PRIVATE).getString("stbmainscreen", "stbmainscreengrid")
+                .equals("stbmainscreenitalic")) {
+            for (TextView text : new TextView[]{moviesButton, settingsButton, deviceButton, findViewById(R.id.myapps1)}) {
+                text.setTypeface(text.getTypeface(), Typeface.ITALIC);
+            }
         }
     }
 
@@ -167,8 +187,8 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
     }
 
     /**
-     * Files each movie under its category; categories locked in the category screens are left
-     * out with their movies.
+     * Files each movie under its category, in the content order of the settings; categories
+     * locked in the category screens are left out with their movies.
      */
     public final void fillCatalogue(JSONArray categories, JSONArray streams) throws JSONException {
         FavouriteState.categories.clear();
@@ -199,6 +219,33 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             category.movies.add(movie);
             FavouriteState.allMovies.add(movie);
             Movie.byId.put(movie.streamId, movie);
+        }
+        String order = getSharedPreferences("sortContentPreferences", Context.MODE_PRIVATE).getString("sortcontent", "sortdefault");
+        if (!order.equals("sortdefault")) {
+            Comparator<Movie> comparator = order.equals("sortname") ? new Comparator<Movie>() {
+                @Override
+                public int compare(Movie a, Movie b) {
+                    return a.name.compareToIgnoreCase(b.name);
+                }
+            } : new Comparator<Movie>() {
+                @Override
+                public int compare(Movie a, Movie b) {
+                    return Long.compare(addedTime(b), addedTime(a));
+                }
+            };
+            for (Category category : FavouriteState.categories) {
+                Collections.sort(category.movies, comparator);
+            }
+            Collections.sort(FavouriteState.allMovies, comparator);
+        }
+    }
+
+    /** When the panel added the movie ("MM-dd-yyyy HH:mm:ss"), 0 when that can't be read. */
+    public static long addedTime(Movie movie) {
+        try {
+            return new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.US).parse(movie.added).getTime();
+        } catch (Exception e) {
+            return 0;
         }
     }
 

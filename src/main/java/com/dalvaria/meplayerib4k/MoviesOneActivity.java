@@ -368,7 +368,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 		categoryList.setNextFocusRightId(R.id.vod_chan_list);
 		movieGrid.setNextFocusLeftId(R.id.cat_list);
 		categoryList.setAdapter(HomeActivity.isTvDevice(uiModeManager, dm.densityDpi)
-				? new TvCategoryListAdapter(this, FavouriteState.categoryNames()) : new CategoryListAdapter(this, FavouriteState.categoryNames()));
+				? new TvCategoryListAdapter(this, FavouriteState.categoryNames(this)) : new CategoryListAdapter(this, FavouriteState.categoryNames(this)));
 
 		categoryList.requestFocus();
 		// Index 3 is the first server category. Indices 0, 1 and 2 are All, Favourites and History
@@ -418,8 +418,9 @@ public class MoviesOneActivity extends AppCompatActivity {
 					{
 						// Position 1 is the favourites entry, so its header does not use the row
 						// label.
-						if (position==1) { channelsCategoryText.setText("Group  |  Favourite"); }
-						else { channelsCategoryText.setText("Group  |  " + categoryNameText.getText().toString()); }
+						String group = getResources().getString(R.string.group) + "  |  ";
+						if (position==1) { channelsCategoryText.setText(group + getResources().getString(R.string.favourite)); }
+						else { channelsCategoryText.setText(group + categoryNameText.getText().toString()); }
 					}
 
 
@@ -651,7 +652,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 								movieAdapter.notifyDataSetChanged();
 								movieGrid.invalidate();
 								categoryList.clearFocus();
-								Toast.makeText(getBaseContext(), getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
+								Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_removed), Toast.LENGTH_LONG).show();
 
 								try
 								{
@@ -701,11 +702,11 @@ public class MoviesOneActivity extends AppCompatActivity {
 										selectedVodId)) {
 									favouritesStore.removeVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
-									Toast.makeText(getBaseContext(), getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
+									Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_removed), Toast.LENGTH_LONG).show();
 								} else {
 									favouritesStore.addVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
-									Toast.makeText(getBaseContext(), getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
+									Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_added), Toast.LENGTH_LONG).show();
 								}
 								refreshFavourites("yes");
 
@@ -1031,7 +1032,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 								movieAdapter.notifyDataSetChanged();
 								movieGrid.invalidate();
 								categoryList.clearFocus();
-								Toast.makeText(getBaseContext(), getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
+								Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_removed), Toast.LENGTH_LONG).show();
 
 								try
 								{
@@ -1046,11 +1047,11 @@ public class MoviesOneActivity extends AppCompatActivity {
 										selectedVodId)) {
 									favouritesStore.removeVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
-									Toast.makeText(getBaseContext(), getResources().getString(R.string.removed_from_favourites), Toast.LENGTH_LONG).show();
+									Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_removed), Toast.LENGTH_LONG).show();
 								} else {
 									favouritesStore.addVodFavourite(AppConstants.serverUrl +
 											selectedVodId);
-									Toast.makeText(getBaseContext(), getResources().getString(R.string.added_to_favourites), Toast.LENGTH_LONG).show();
+									Toast.makeText(getBaseContext(), getResources().getString(R.string.favourite_added), Toast.LENGTH_LONG).show();
 								}
 								refreshFavourites("yes");
 							}

@@ -89,7 +89,7 @@ public class MoviesOneActivityTest extends WithStandIns {
     public void opensFromHomeWithTheCategoriesTheFirstCategoryAndTheCounter() throws Exception {
         MoviesOneActivity movies = openFromHome();
 
-        assertEquals(Arrays.asList("All", "Favourites", "History", "Action", "Comedy", "Adult Movies"), FavouriteState.categoryNames());
+        assertEquals(Arrays.asList("All", "Favourites", "History", "Action", "Comedy", "Adult Movies"), FavouriteState.categoryNames(movies));
         assertEquals(6, movies.categoryList.getAdapter().getCount());
         assertEquals(Arrays.asList("Heat", "Speed"), shown(movies));
         assertEquals("1 / 2", movies.countText.getText().toString());
@@ -102,7 +102,7 @@ public class MoviesOneActivityTest extends WithStandIns {
         new CategoryDb(RuntimeEnvironment.getApplication()).insertCategory(AppConstants.categoryPrefix + "Action", "movieptable");
         MoviesOneActivity movies = openFromHome();
 
-        assertEquals(Arrays.asList("All", "Favourites", "History", "Comedy", "Adult Movies"), FavouriteState.categoryNames());
+        assertEquals(Arrays.asList("All", "Favourites", "History", "Comedy", "Adult Movies"), FavouriteState.categoryNames(movies));
         assertEquals(Arrays.asList("Airplane", "Groundhog Day"), shown(movies));
         assertFalse(Movie.byId.containsKey("101"));
     }
@@ -178,6 +178,44 @@ public class MoviesOneActivityTest extends WithStandIns {
         assertTrue(FavouriteState.favouriteIds.contains("101"));
         assertEquals(View.VISIBLE, movies.progressLayout.getVisibility());
         assertEquals(25, movies.progressBar.getProgress());
+    }
+
+    /** Opens the detail screen of the movie at that position of the first category. */
+    static MoviesOneSingleActivity detail(MoviesOneActivity movies, int position) throws Exception {
+        movies.movieGrid.setSelection(position);
+        Waits.until(() -> Movie.byId.get("10" + (position + 1)).name.equals(movies.selectedTitle));
+        movies.movieGrid.performItemClick(null, position, position);
+        Waits.until(() -> shadowOf(movies).peekNextStartedActivityForResult() != null);
+        return Robolectric.buildActivity(MoviesOneSingleActivity.class, shadowOf(movies).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void aMoviePlayedFromItsDetailScreenIsInTheHistoryWithItsProgress() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        MoviesOneSingleActivity detail = detail(movies, 0);
+        detail.playButton.performClick();
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AppConstants.serverUrl + "/movie/demo/demo-pass/101.mp4", play.getStringExtra("url"));
+        SeriesTest.watch(play);
+
+        shadowOf(movies).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, movies.progressLayout.getVisibility());
+        assertEquals(2, movies.progressBar.getProgress());
+        category(movies, 2);
+        assertEquals(Arrays.asList("Heat"), shown(movies));
+    }
+
+    @Test
+    public void theDetailScreensFavouriteControlAddsThenRemovesTheMovie() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        MoviesOneSingleActivity detail = detail(movies, 1);
+        assertEquals("Add to favourites", detail.favouriteButton.getText().toString());
+        detail.favouriteButton.performClick();
+        assertEquals(Arrays.asList(AppConstants.serverUrl + "102"), detail.favouritesStore.getVodFavourites());
+        assertEquals("Remove from favourites", detail.favouriteButton.getText().toString());
+        detail.favouriteButton.performClick();
+        assertTrue(detail.favouritesStore.getVodFavourites().isEmpty());
+        assertEquals("Add to favourites", detail.favouriteButton.getText().toString());
     }
 
     @Test

@@ -3,69 +3,183 @@ package com.dalvaria.meplayerib4k;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import stubs.StandIns;
 
 /**
  * README's run command: starts one activity of the app (-Dactivity, HomeActivity by default) with
  * the Intent extras given as -Dextras=key=value,key=value ({stream} in a value stands for the
- * stream stand-in's address), lets the first replies come in and
- * prints the texts that the screen shows. -Dclick=VIEW_ID then clicks that view and shows the
- * screen that the click opens the same way, or the same screen when it opens none. Left out of the test run; -Dtest=RunApp selects it.
+ * stream stand-in's address), lets the first replies come in and prints the texts that the screen
+ * shows. -Dclick=STEP,STEP,... then walks on, printing the screen after each step: a view id is
+ * clicked (in the screen, else in its latest dialog), ID:N clicks item N of that list or grid,
+ * key:NAME presses that key (key:DPAD_RIGHT), back presses Back, wait:S lets S seconds of the
+ * app's clock pass, open:ACTIVITY opens that screen with the first one's extras,
+ * broadcast:ACTION sends that system broadcast (broadcast:BOOT_COMPLETED). A screen that a
+ * step starts is opened over the one below, which stops; a screen that finishes hands its result
+ * back to the one below, which resumes. Left out of the test run; -Dtest=RunApp selects it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private Toast lastToast;
+
     @Test
     public void run() throws Exception {
         String name = System.getProperty("activity", "HomeActivity");
-        Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name
-                : "com.dalvaria.meplayerib4k." + name).asSubclass(Activity.class);
         StandIns standIns = new StandIns(RuntimeEnvironment.getApplication());
         launcherIcons();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                name.startsWith("com.") ? name : "com.dalvaria.meplayerib4k." + name);
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim().replace("{stream}", standIns.stream.address()));
             }
         }
-        Activity activity = show(type, intent);
-        String click = System.getProperty("click", "");
-        if (!click.isEmpty()) {
-            activity.findViewById(activity.getResources().getIdentifier(click, "id", "com.dalvaria.meplayerib4k")).performClick();
-            Waits.idleFor(Long.getLong("wait", 3000));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                show(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-            } else {
-                System.out.println("== " + type.getSimpleName() + " after the click");
-                print(activity.getWindow().getDecorView());
+        open(intent, -1);
+        for (String step : System.getProperty("click", "").split(",")) {
+            step = step.trim();
+            if (step.startsWith("open:")) {
+                open(new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), "com.dalvaria.meplayerib4k." + step.substring(5)), -1);
+            } else if (!step.isEmpty() && !screens.isEmpty()) {
+                take(screens.peek().get(), step);
+                Waits.idleFor(Long.getLong("wait", 3000));
+                after(step);
             }
         }
         standIns.stop();
     }
 
-    private static Activity show(Class<? extends Activity> type, Intent intent) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static void take(Activity activity, String step) throws InterruptedException {
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("key:")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (step.startsWith("broadcast:")) {
+            activity.sendBroadcast(new Intent("android.intent.action." + step.substring(10)));
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
+        } else {
+            String[] parts = step.split(":");
+            int id = activity.getResources().getIdentifier(parts[0], "id", "com.dalvaria.meplayerib4k");
+            View view = activity.findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (view == null && dialog != null && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
+            if (parts.length > 1) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int position = Integer.parseInt(parts[1]);
+                list.setSelection(position);
+                Waits.idleFor(300);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+        }
+    }
+
+    /** Opens the screen that the step started, or goes back from the one that it finished. */
+    private void after(String step) throws Exception {
+        Activity top = screens.peek().get();
+        ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        Intent next = shadowOf(top).getNextStartedActivity();
+        if (started != null && started.intent.getComponent() != null) {
+            open(started.intent, started.requestCode);
+        } else if (next != null && next.getComponent() != null) {
+            open(next, -1);
+        } else if (top.isFinishing()) {
+            close();
+        } else {
+            System.out.println("== " + top.getClass().getSimpleName() + " after " + step);
+            print(top.getWindow().getDecorView());
+            printToast();
+        }
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+        if (!screens.isEmpty()) {
+            screens.peek().stop();
+        }
+        screens.push(opened);
+        requestCodes.push(requestCode);
         Waits.idleFor(Long.getLong("wait", 3000));
+        // What the screen starts by itself, such as a permission request, is not followed.
+        while (shadowOf(opened.get()).getNextStartedActivity() != null) {
+            shadowOf(opened.get()).getNextStartedActivityForResult();
+        }
         System.out.println("== " + type.getSimpleName());
-        print(activity.getWindow().getDecorView());
-        return activity;
+        print(opened.get().getWindow().getDecorView());
+        printToast();
+    }
+
+    private void close() throws InterruptedException {
+        ActivityController<? extends Activity> finished = screens.pop();
+        int requestCode = requestCodes.pop();
+        finished.pause();
+        if (screens.isEmpty()) {
+            System.out.println("== " + finished.get().getClass().getSimpleName() + " finished");
+            return;
+        }
+        ActivityController<? extends Activity> below = screens.peek();
+        below.restart();
+        if (requestCode >= 0) {
+            ShadowActivity result = shadowOf(finished.get());
+            shadowOf(below.get()).receiveResult(finished.get().getIntent(), result.getResultCode(), result.getResultIntent());
+        }
+        below.resume();
+        finished.stop().destroy();
+        Waits.idleFor(Long.getLong("wait", 3000));
+        System.out.println("== " + below.get().getClass().getSimpleName() + " again");
+        print(below.get().getWindow().getDecorView());
+        printToast();
+    }
+
+    private void printToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        lastToast = toast;
     }
 
     /**
@@ -84,7 +198,13 @@ public class RunApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+            TextView text = (TextView) view;
+            boolean italic = text.getTypeface() != null && (text.getTypeface().getStyle() & Typeface.ITALIC) != 0;
+            System.out.println(italic ? "/" + text.getText() + "/" : text.getText());
+        }
+        if (view instanceof ProgressBar && !(view instanceof RatingBar) && !((ProgressBar) view).isIndeterminate()) {
+            ProgressBar bar = (ProgressBar) view;
+            System.out.println("[progress " + bar.getProgress() * 100 / Math.max(1, bar.getMax()) + "%]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 
@@ -133,6 +134,28 @@ public class SeriesTest extends WithStandIns {
             assertEquals("201", started.intent.getStringExtra("series_stream_id"));
         }
         assertEquals(Arrays.asList("Dark Waters"), new HistoryDatabase(RuntimeEnvironment.getApplication()).getSeriesHistory());
+    }
+
+    /** Plays what the intent opens for five minutes of the app's clock, then leaves the player. */
+    static void watch(Intent intent) throws Exception {
+        assertEquals(ExoMoviesMobilePlayerActivity.class.getName(), intent.getComponent().getClassName());
+        ExoMoviesMobilePlayerActivity player = Robolectric.buildActivity(ExoMoviesMobilePlayerActivity.class, intent).setup().get();
+        Waits.until(() -> player.player.getDuration() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        player.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
+    }
+
+    @Test
+    public void aWatchedEpisodeShowsInTheContinueRowWithItsProgress() throws Exception {
+        TvSeriesMobileDetailActivity detail = detail();
+        detail.episodeList.performItemClick(null, 1, 1);
+        watch(shadowOf(detail).getNextStartedActivityForResult().intent);
+
+        TvSeriesOneActivity page = seriesPage("201");
+        assertEquals(View.VISIBLE, page.continueLayout.getVisibility());
+        assertEquals("S01E02", page.continueEpisodeText.getText().toString());
+        assertEquals(11, page.continueProgress.getProgress());
     }
 
     @Test

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,8 +35,8 @@ import app.fragments.ChangeMainScreenFragment;
 import app.fragments.ChoiceFragment;
 import app.fragments.ClearCacheFragment;
 import app.fragments.DeviceUtils;
+import app.fragments.FavouriteState;
 import app.fragments.HideCategoriesFragment;
-import app.fragments.LanguageContextWrapper;
 import app.fragments.LivePlayerFragment;
 import app.fragments.ParentalControlFragment;
 import app.fragments.UpdateCheckFragment;
@@ -45,6 +47,7 @@ import app.fragments.options.ContentStrategyFragment;
 import app.fragments.options.LanguageOptionsFragment;
 import app.fragments.options.LiveScreenOptionsFragment;
 import app.fragments.options.LiveTvTypeFragment;
+import app.fragments.models.Movie;
 import app.tv.player.model.Channel;
 
 import com.rgvip.ibo4k.R;
@@ -59,6 +62,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.StandIns;
 
@@ -73,6 +79,7 @@ public class SettingActivityTest extends WithStandIns {
         shadowOf(Looper.getMainLooper()).idle();
         // The storage permission that SettingActivity asks at start.
         assertEquals(4123, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private Fragment page() {
@@ -131,12 +138,55 @@ public class SettingActivityTest extends WithStandIns {
     }
 
     @Test
-    public void theLanguageChoiceIsAppliedToTheScreens() {
+    public void theChosenLanguageChangesTheTextsOfTheScreensAndTheChoicePages() {
         choose((ChoiceFragment) select(5), 1);
         assertEquals("fr", activity.getSharedPreferences("stblanguagepref", Context.MODE_PRIVATE).getString("stbLanguage", ""));
 
-        Context wrapped = LanguageContextWrapper.wrap(RuntimeEnvironment.getApplication());
-        assertEquals("fr", wrapped.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Films", home.moviesButton.getText().toString());
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Langue", activity.settingsList.getAdapter().getItem(5));
+        assertEquals("Activé", ((ChoiceFragment) select(14)).choiceList.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void theItalicMainScreenStyleSetsTheHomeEntriesAndTitleInItalic() {
+        HomeActivity grid = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(0, grid.moviesButton.getTypeface().getStyle() & Typeface.ITALIC);
+
+        ((CheckBox) select(3).getView().findViewById(R.id.italic_checkbox)).performClick();
+        HomeActivity italic = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(Typeface.ITALIC, italic.moviesButton.getTypeface().getStyle() & Typeface.ITALIC);
+        assertEquals(Typeface.ITALIC, italic.deviceButton.getTypeface().getStyle() & Typeface.ITALIC);
+        assertEquals(Typeface.ITALIC, ((TextView) italic.findViewById(R.id.myapps1)).getTypeface().getStyle() & Typeface.ITALIC);
+    }
+
+    @Test
+    public void theContentOrderIsTheOrderOfTheMoviesOnTheMoviesScreen() throws Exception {
+        choose((ChoiceFragment) select(12), 2);
+        MoviesOneActivity movies = MoviesOneActivityTest.openFromHome();
+        assertEquals(Arrays.asList("Speed", "Heat"), MoviesOneActivityTest.shown(movies));
+
+        choose((ChoiceFragment) select(12), 1);
+        MoviesOneActivityTest.openFromHome();
+        List<String> names = new ArrayList<>();
+        for (Movie movie : FavouriteState.allMovies) {
+            names.add(movie.name);
+        }
+        assertEquals(Arrays.asList("Airplane", "Groundhog Day", "Heat", "Late Night", "Speed"), names);
+    }
+
+    @Test
+    public void theHomeScreenOpensAfterBootOnlyWithAutoStartOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        choose((ChoiceFragment) select(14), 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

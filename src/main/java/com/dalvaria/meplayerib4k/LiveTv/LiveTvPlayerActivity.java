@@ -23,7 +23,7 @@ import java.util.Vector;
 /**
  * What the three live TV players share: the channel that the Intent hands them (extras number,
  * name, url, stream_id, stream_icon, category_id, and category, the LiveTvChannelDb list it was
- * opened from), that list, and the favourite controls, which a click on the player shows.
+ * opened from), that list, and the favourite controls, which a click on the player shows or hides.
  */
 public class LiveTvPlayerActivity extends AppCompatActivity {
     /** The LiveTvChannelDb list of favourite channels. */
@@ -79,8 +79,14 @@ public class LiveTvPlayerActivity extends AppCompatActivity {
         setResult(RESULT_OK, new Intent().putExtra("favouritesChanged", changed));
     }
 
+    /** Shows the favourite controls when they are hidden, and hides them when they are shown. */
     public void onControlClicked() {
-        handler.post(controlsShowTask);
+        if (favouriteButton.getVisibility() == View.VISIBLE) {
+            favouriteIcon.setVisibility(View.INVISIBLE);
+            favouriteButton.setVisibility(View.INVISIBLE);
+        } else {
+            handler.post(controlsShowTask);
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class LivePlayersTest extends WithStandIns {
     }
 
     @Test
-    public void eachLivePlayerTogglesTheChannelInTheFavouritesList() {
+    public void eachLivePlayerShowsAndHidesItsControlsAndTogglesTheChannelInTheFavouritesList() {
         for (Class<? extends LiveTvPlayerActivity> type : Arrays.asList(TvBoxExoNormalTvPlayerActivity.class,
                 TvBoxExoTvPlayerActivity.class, TvBoxIjkNormalTvPlayerActivity.class)) {
             LiveTvPlayerActivity player = Robolectric.buildActivity(type, channel(type, "CNN", "s1", "News")).setup().get();
@@ -61,6 +61,11 @@ public class LivePlayersTest extends WithStandIns {
             player.favouriteButton.performClick();
             assertTrue(db.getChannelNames("favourites").isEmpty());
             assertEquals("Add to favourites", player.favouriteButton.getText().toString());
+
+            player.playerView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.INVISIBLE, player.favouriteButton.getVisibility());
+            assertEquals(View.INVISIBLE, player.favouriteIcon.getVisibility());
         }
     }
 
