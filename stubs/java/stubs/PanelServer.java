@@ -51,8 +51,8 @@ public class PanelServer {
                 out.write(bytes);
             }
         });
-        server.createContext("/movie/", exchange -> stream(exchange));
-        server.createContext("/series/", exchange -> stream(exchange));
+        server.createContext("/movie/", this::stream);
+        server.createContext("/series/", this::stream);
         server.start();
     }
 

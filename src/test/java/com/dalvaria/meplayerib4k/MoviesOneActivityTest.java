@@ -155,38 +155,32 @@ public class MoviesOneActivityTest extends WithStandIns {
         assertEquals(3.6f, movies.ratingBar.getRating(), 0.01f);
     }
 
+    /** Opens the detail screen of the movie at that position of the first category, as a click on it does. */
+    static MoviesOneSingleActivity detail(MoviesOneActivity movies, int position) throws Exception {
+        movies.movieGrid.setSelection(position);
+        Waits.until(() -> MoviesOneActivity.movieList.get(position).name.equals(movies.selectedTitle));
+        movies.movieGrid.performItemClick(null, position, position);
+        Waits.until(() -> shadowOf(movies).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult detail = shadowOf(movies).getNextStartedActivityForResult();
+        assertEquals(7274, detail.requestCode);
+        return Robolectric.buildActivity(MoviesOneSingleActivity.class, detail.intent).setup().get();
+    }
+
     @Test
     public void clickingAMovieOpensItsDetailScreenAndComingBackRefreshesFavouritesAndProgress() throws Exception {
         MoviesOneActivity movies = openFromHome();
-        movies.movieGrid.setSelection(0);
-        Waits.until(() -> "Heat".equals(movies.selectedTitle));
-        movies.movieGrid.performItemClick(null, 0, 0);
-        ShadowActivity shadow = shadowOf(movies);
-        Waits.until(() -> shadow.peekNextStartedActivityForResult() != null);
-
-        ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
-        assertEquals(7274, detail.requestCode);
-        Activity single = Robolectric.buildActivity(MoviesOneSingleActivity.class, detail.intent).setup().get();
+        Activity single = detail(movies, 0);
         assertEquals("Heat", ((TextView) single.findViewById(R.id.single_name)).getText().toString());
         assertEquals("Michael Mann", ((TextView) single.findViewById(R.id.single_director)).getText().toString());
         assertEquals("02:50:00", ((TextView) single.findViewById(R.id.single_duration)).getText().toString());
 
         MoviesOneActivity.favouritesStore.addVodFavourite(AppConstants.serverUrl + "101");
         new RecentDb(movies).insertRecent("Heat", "2500", "10000");
-        shadow.receiveResult(detail.intent, Activity.RESULT_OK, null);
+        shadowOf(movies).receiveResult(single.getIntent(), Activity.RESULT_OK, null);
 
         assertTrue(FavouriteState.favouriteIds.contains("101"));
         assertEquals(View.VISIBLE, movies.progressLayout.getVisibility());
         assertEquals(25, movies.progressBar.getProgress());
-    }
-
-    /** Opens the detail screen of the movie at that position of the first category. */
-    static MoviesOneSingleActivity detail(MoviesOneActivity movies, int position) throws Exception {
-        movies.movieGrid.setSelection(position);
-        Waits.until(() -> Movie.byId.get("10" + (position + 1)).name.equals(movies.selectedTitle));
-        movies.movieGrid.performItemClick(null, position, position);
-        Waits.until(() -> shadowOf(movies).peekNextStartedActivityForResult() != null);
-        return Robolectric.buildActivity(MoviesOneSingleActivity.class, shadowOf(movies).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test

@@ -75,7 +75,7 @@ public class RunApp {
                 open(new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), "com.dalvaria.meplayerib4k." + step.substring(5)), -1);
             } else if (!step.isEmpty() && !screens.isEmpty()) {
                 take(screens.peek().get(), step);
-                Waits.idleFor(Long.getLong("wait", 3000));
+                settle();
                 after(step);
             }
         }
@@ -125,9 +125,7 @@ public class RunApp {
         } else if (top.isFinishing()) {
             close();
         } else {
-            System.out.println("== " + top.getClass().getSimpleName() + " after " + step);
-            print(top.getWindow().getDecorView());
-            printToast();
+            show(top, " after " + step);
         }
     }
 
@@ -142,14 +140,12 @@ public class RunApp {
         }
         screens.push(opened);
         requestCodes.push(requestCode);
-        Waits.idleFor(Long.getLong("wait", 3000));
+        settle();
         // What the screen starts by itself, such as a permission request, is not followed.
         while (shadowOf(opened.get()).getNextStartedActivity() != null) {
             shadowOf(opened.get()).getNextStartedActivityForResult();
         }
-        System.out.println("== " + type.getSimpleName());
-        print(opened.get().getWindow().getDecorView());
-        printToast();
+        show(opened.get(), "");
     }
 
     private void close() throws InterruptedException {
@@ -168,13 +164,19 @@ public class RunApp {
         }
         below.resume();
         finished.stop().destroy();
-        Waits.idleFor(Long.getLong("wait", 3000));
-        System.out.println("== " + below.get().getClass().getSimpleName() + " again");
-        print(below.get().getWindow().getDecorView());
-        printToast();
+        settle();
+        show(below.get(), " again");
     }
 
-    private void printToast() {
+    /** Lets the replies and the delayed work of a step come in (-Dwait ms, 3000 by default). */
+    private static void settle() throws InterruptedException {
+        Waits.idleFor(Long.getLong("wait", 3000));
+    }
+
+    /** Prints the screen's name with what is said of it, its texts and a toast not printed yet. */
+    private void show(Activity activity, String said) {
+        System.out.println("== " + activity.getClass().getSimpleName() + said);
+        print(activity.getWindow().getDecorView());
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
