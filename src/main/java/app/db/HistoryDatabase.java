@@ -25,14 +25,14 @@ public class HistoryDatabase {
 
     /*Live channels*/
     public Vector<String> getLiveChannelHistory() {
-        // Rows come back in whatever order SQLite scans the table, with no ORDER BY; an empty
-        // table gives an empty vector.
+        // Rows come back in the order they were stored, oldest first; an empty table gives an
+        // empty vector.
         Vector<String> liveChannels = new Vector<String>();
 
         if (ensureOpen()) {
             Cursor c = database
                     .rawQuery(
-                            "SELECT channel FROM main.livechhistory",
+                            "SELECT channel FROM main.livechhistory ORDER BY pk_id",
                             null);
 
             int nameString = c.getColumnIndex("channel");
@@ -56,7 +56,7 @@ public class HistoryDatabase {
 
     /**
      * Each table holds at most 20 rows. Below that the name is inserted directly; at 20 or more,
-     * one row is deleted first and then the new name is inserted.
+     * the oldest row is deleted first and then the new name is inserted.
      */
     public void addLiveChannelHistory(final String channel) {
         if (ensureOpen()) {
@@ -64,10 +64,9 @@ public class HistoryDatabase {
             long count = DatabaseUtils.queryNumEntries(database, "main.livechhistory");
             Log.d("PlayerMoviesSeriesHisto","addLiveChHistory: "+count);
             if (count < 20) {
-                // The channel column is UNIQUE, so adding a name that is already stored makes
-                // execSQL throw SQLException; nothing here catches it.
-                database.execSQL("INSERT INTO main.livechhistory (channel) VALUES('"
-                        + channel.replaceAll("\'", "\'\'") + "')");
+                // The channel column is UNIQUE: a name that is already stored is replaced by a new
+                // row, so it becomes the newest.
+                database.execSQL("INSERT OR REPLACE INTO main.livechhistory (channel) VALUES(?)", new Object[]{channel});
 
             }
             else
@@ -78,11 +77,11 @@ public class HistoryDatabase {
                 if (ensureOpen()) {
                     Cursor c = database
                             .rawQuery(
-                                    "SELECT channel FROM main.livechhistory",
+                                    "SELECT channel FROM main.livechhistory ORDER BY pk_id",
                                     null);
 
                     int nameString = c.getColumnIndex("channel");
-                    // Only the first row of the scan is read; the break stops there, and that row
+                    // Only the first row, the oldest, is read; the break stops there, and that row
                     // is the one removed.
                     while (c.moveToNext()) {
                         String channelname = c.getString(nameString);
@@ -98,8 +97,7 @@ public class HistoryDatabase {
                         // The delete runs before the insert, so the count goes from 20 to 19 and
                         // back to 20, never to 21.
                         removeLiveChannel(t);
-                        database.execSQL("INSERT INTO main.livechhistory (channel) VALUES('"
-                                + channel.replaceAll("\'", "\'\'") + "')");
+                        database.execSQL("INSERT OR REPLACE INTO main.livechhistory (channel) VALUES(?)", new Object[]{channel});
                     }
                 }
             }
@@ -114,7 +112,7 @@ public class HistoryDatabase {
         if (ensureOpen()) {
             Cursor c = database
                     .rawQuery(
-                            "SELECT channel FROM main.vodhistory",
+                            "SELECT channel FROM main.vodhistory ORDER BY pk_id",
                             null);
 
             int nameString = c.getColumnIndex("channel");
@@ -146,8 +144,7 @@ public class HistoryDatabase {
             long count = DatabaseUtils.queryNumEntries(database, "main.vodhistory");
             Log.d("PlayerMoviesSeriesHisto","addVodHistory: "+count);
             if (count < 20) {
-                database.execSQL("INSERT INTO main.vodhistory (channel) VALUES('"
-                        + channel.replaceAll("\'", "\'\'") + "')");
+                database.execSQL("INSERT OR REPLACE INTO main.vodhistory (channel) VALUES(?)", new Object[]{channel});
 
             }
             else
@@ -156,7 +153,7 @@ public class HistoryDatabase {
                 if (ensureOpen()) {
                     Cursor c = database
                             .rawQuery(
-                                    "SELECT channel FROM main.vodhistory",
+                                    "SELECT channel FROM main.vodhistory ORDER BY pk_id",
                                     null);
 
                     int nameString = c.getColumnIndex("channel");
@@ -170,8 +167,7 @@ public class HistoryDatabase {
                 if(t!=null) {
                     if (!t.isEmpty()) {
                         removeVodChannel(t);
-                        database.execSQL("INSERT INTO main.vodhistory (channel) VALUES('"
-                                + channel.replaceAll("\'", "\'\'") + "')");
+                        database.execSQL("INSERT OR REPLACE INTO main.vodhistory (channel) VALUES(?)", new Object[]{channel});
                     }
                 }
             }
@@ -185,7 +181,7 @@ public class HistoryDatabase {
         if (ensureOpen()) {
             Cursor c = database
                     .rawQuery(
-                            "SELECT channel FROM main.serieshistory",
+                            "SELECT channel FROM main.serieshistory ORDER BY pk_id",
                             null);
 
             int nameString = c.getColumnIndex("channel");
@@ -215,8 +211,7 @@ public class HistoryDatabase {
             long count = DatabaseUtils.queryNumEntries(database, "main.serieshistory");
             Log.d("PlayerMoviesSeriesHisto","addSeriesHistory: "+count);
             if (count < 20) {
-                database.execSQL("INSERT INTO main.serieshistory (channel) VALUES('"
-                        + channel.replaceAll("\'", "\'\'") + "')");
+                database.execSQL("INSERT OR REPLACE INTO main.serieshistory (channel) VALUES(?)", new Object[]{channel});
 
             }
             else
@@ -225,7 +220,7 @@ public class HistoryDatabase {
                 if (ensureOpen()) {
                     Cursor c = database
                             .rawQuery(
-                                    "SELECT channel FROM main.serieshistory",
+                                    "SELECT channel FROM main.serieshistory ORDER BY pk_id",
                                     null);
 
                     int nameString = c.getColumnIndex("channel");
@@ -239,8 +234,7 @@ public class HistoryDatabase {
                 if(t!=null) {
                     if (!t.isEmpty()) {
                         removeSeriesChannel(t);
-                        database.execSQL("INSERT INTO main.serieshistory (channel) VALUES('"
-                                + channel.replaceAll("\'", "\'\'") + "')");
+                        database.execSQL("INSERT OR REPLACE INTO main.serieshistory (channel) VALUES(?)", new Object[]{channel});
                     }
                 }
             }

@@ -85,8 +85,11 @@ public class AppListFragment extends Fragment {
                 // list.
                 ResolveInfo launchable = launcherApps.get(position);
                 Intent launch = getActivity().getPackageManager().getLaunchIntentForPackage(launchable.activityInfo.packageName);
-                // Request code 9800 marks the launch in onActivityResult.
-                startActivityForResult(launch, 9800);
+                // Request code 9800 marks the launch in onActivityResult. An app removed since the
+                // list was queried has no launch intent, and its tile does nothing.
+                if (launch != null) {
+                    startActivityForResult(launch, 9800);
+                }
             }
         });
 

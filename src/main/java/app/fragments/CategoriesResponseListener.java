@@ -24,8 +24,8 @@ public class CategoriesResponseListener implements Response.Listener<String> {
 
         try {
 
-            // The list is emptied first, so a parse failure leaves it partly filled or empty, and
-            // series categories are not loaded.
+            // The list is emptied first, so a parse failure leaves it partly filled or empty;
+            // series categories are loaded either way.
             activity.vodCategories.clear();
 
             JSONArray categoriesArray = new JSONArray(_response);
@@ -35,11 +35,11 @@ public class CategoriesResponseListener implements Response.Listener<String> {
                 activity.vodCategories.add(categoryObj.getString("category_name"));
             }
 
-            activity.loadSeriesCategories();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        activity.loadSeriesCategories();
 
     }
 }

@@ -20,8 +20,8 @@ public class CategoryCallback implements Response.Listener<String> {
     }
 
     /**
-     * Expects a JSON array string; the list is cleared first, so a malformed reply leaves it empty
-     * and the adapters are not rebuilt.
+     * Expects a JSON array string; the list is cleared first, so a malformed reply leaves it empty,
+     * and the adapters are set up either way.
      */
     @Override
     public void onResponse(String outer) {
@@ -37,10 +37,10 @@ public class CategoryCallback implements Response.Listener<String> {
             Log.d("HideMobileCatActivity", "onCreate: " + activity.liveCategories.size());
             Log.d("HideMobileCatActivity", "onCreate: " + activity.vodCategories.size());
             Log.d("HideMobileCatActivity", "onCreate: " + activity.seriesCategories.size());
-            // Called only after all series names are added.
-            activity.setupCategoryAdapters();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Called after all series names are added, or after a malformed reply.
+        activity.setupCategoryAdapters();
     }
 }

@@ -132,9 +132,10 @@ public class ChangeMainScreenFragment extends Fragment {
 
                     Toast.makeText(getActivity(), getResources().getString(R.string.please_restart_your_app_to_apply_changes), Toast.LENGTH_LONG).show();
 
-                    // The two boxes act as a radio pair; checking one clears the other. Clicking a
-                    // checked box also toggles it off, but the preference still says grid.
+                    // The two boxes act as a radio pair; checking one clears the other, and a
+                    // click on the checked box keeps it checked.
                     if(italicCheckBox.isChecked()) italicCheckBox.setChecked(false);
+                    gridCheckBox.setChecked(true);
 
                 }
             });
@@ -153,6 +154,7 @@ public class ChangeMainScreenFragment extends Fragment {
 
                     // Same pairing as above, with the roles of the two boxes swapped.
                     if(gridCheckBox.isChecked()) gridCheckBox.setChecked(false);
+                    italicCheckBox.setChecked(true);
 
                 }
             });

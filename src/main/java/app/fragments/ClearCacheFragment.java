@@ -181,10 +181,9 @@ public class ClearCacheFragment extends Fragment {
                             if(files != null) {
 
                                 for (int i = 0; i < files.length; i++) {
-                                    // Only direct children are deleted; File.delete fails on
-                                    // non-empty subfolders, and the recent database file is
-                                    // removed too.
-                                    files[i].delete();
+                                    // Subfolders are deleted with their contents, and the recent
+                                    // database file is removed too.
+                                    deleteRecursive(files[i]);
                                 }
 
                             }
@@ -200,16 +199,20 @@ public class ClearCacheFragment extends Fragment {
 
                         Handler handler = new Handler();
                         // The dialog closes after a fixed 3000 ms whether or not the deletion work
-                        // has finished.
+                        // has finished; if the page was left by then, no toast is shown.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
-                                if ((progressDialog != null) && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
+                                try {
+                                    if ((progressDialog != null) && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
 
-                                Toast.makeText(getActivity(), getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.all_data_refreshed), Toast.LENGTH_LONG).show();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
 
                             }
                         }, 3000);

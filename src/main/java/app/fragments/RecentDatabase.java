@@ -40,10 +40,8 @@ public class RecentDatabase {
 
                 if (cursor!=null){
 
-                    // With no matching row, moveToFirst fails and getString throws; the catch
-                    // keeps the default, but the cursor is left unclosed.
-                    cursor.moveToFirst();
-                    time = cursor.getString(0);
+                    // With no matching row, the default is kept.
+                    if (cursor.moveToFirst()) time = cursor.getString(0);
                     cursor.close();
 
                 }

@@ -125,8 +125,8 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
                 imageCode = getWeatherField(result, "icon");
                 mainWeather = getWeatherField(result, "main");
 
-                // without weather data the callback is not notified
-                if(mainWeather == null) return;
+                // without weather data the callback gets the raw body, as with any parse failure
+                if(mainWeather == null) throw new JSONException("no weather");
 
                 JSONObject mainObJson = new JSONObject();
 

@@ -165,16 +165,18 @@ public class WifiStatusFragment extends Fragment {
     /**
      * Sets the connection type and icon from the active network. The connected flag is set
      * separately, from whether any network reports CONNECTED. With no active network, the type
-     * text keeps its last value.
+     * text is empty.
      */
     public final void updateNetworkStatus() {
         try {
             boolean netConnected;
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+            // Only Wi-Fi and Ethernet set a type. Any other type, such as mobile, or no network
+            // leaves the type and the icon empty.
+            this.connectionType = "";
+            iconView.setBackgroundResource(0);
             if (activeNetwork != null) {
-                // Only Wi-Fi and Ethernet set a type. Any other type, such as mobile, leaves the
-                // earlier type and icon in place.
                 if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     this.connectionType = getResources().getString(R.string.wifi);
                     iconView.setBackgroundResource(R.drawable.wifi_net);

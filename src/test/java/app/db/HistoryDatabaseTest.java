@@ -52,6 +52,19 @@ public class HistoryDatabaseTest {
     }
 
     @Test
+    public void aNameWatchedAgainBecomesTheNewestOnce() {
+        HistoryDatabase db = new HistoryDatabase(RuntimeEnvironment.getApplication());
+        for (String name : Arrays.asList("CNN", "BBC", "CNN")) {
+            db.addLiveChannelHistory(name);
+            db.addVodHistory(name);
+            db.addSeriesHistory(name);
+        }
+        assertEquals(Arrays.asList("BBC", "CNN"), db.getLiveChannelHistory());
+        assertEquals(Arrays.asList("BBC", "CNN"), db.getVodHistory());
+        assertEquals(Arrays.asList("BBC", "CNN"), db.getSeriesHistory());
+    }
+
+    @Test
     public void namesWithQuotesAreStoredAndRemovedWhole() {
         HistoryDatabase db = new HistoryDatabase(RuntimeEnvironment.getApplication());
         db.addSeriesHistory("Grey's Anatomy");

@@ -96,7 +96,7 @@ public class M3uExoNormalPlayerListener implements Player.EventListener {
         if(activity.player!=null) {
             if(activity.currentChannel!=null) {
                 // The GONE check means only one hide-and-restart timer is set while the error view
-                // is up. A retry is still queued 4000 ms later on every error.
+                // is up. Each error moves the one pending retry to 4000 ms later.
                 if (activity.errorView.getVisibility() == View.GONE) {
                     activity.errorView.setVisibility(View.VISIBLE);
                     // After 2000 ms the error view is hidden and playback restarts.
@@ -109,6 +109,7 @@ public class M3uExoNormalPlayerListener implements Player.EventListener {
                         }
                     }, 2000);
                 }
+                activity.handler.removeCallbacks(activity.retryRunnable);
                 activity.handler.postDelayed(activity.retryRunnable, 4000);
             }
         }

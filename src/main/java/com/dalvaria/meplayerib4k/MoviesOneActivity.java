@@ -469,6 +469,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 					// the long-press dialog owns the item.
 					if (longPressing) { return; }
 					Movie srvcChan=movieList.get(position);
+					selectedTitle = srvcChan.name;
 					// requestParams is read later by the request's j() when the body is built. It
 					// must be filled before fetchMovieDetails is called.
 					requestParams = new HashMap<String, String>();
@@ -1116,19 +1117,6 @@ public class MoviesOneActivity extends AppCompatActivity {
 		@Override
 		public Object doInBackground(Object... params)
 		{
-			try
-			{
-				historyMode=false;
-				favouriteMode=false;
-				// This runs on a worker thread and mutates the static list that the adapter reads.
-				// The adapter is only notified in onPostExecute.
-				movieList.addAll(FavouriteState.allMovies);
-				sortMovies(false);
-			}
-			catch (Exception excp)
-			{
-				excp.printStackTrace();
-			}
 			return null;
 		}
 
@@ -1137,6 +1125,13 @@ public class MoviesOneActivity extends AppCompatActivity {
 		{
 			try
 			{
+				historyMode=false;
+				favouriteMode=false;
+				// The static list that the adapter reads is only changed on the main thread. It is
+				// emptied first, so a quicker earlier choice leaves none of its movies behind.
+				movieList.clear();
+				movieList.addAll(FavouriteState.allMovies);
+				sortMovies(false);
 				hideConnectingIndicator();
 				movieAdapter.notifyDataSetChanged();
 				movieGrid.invalidate();
@@ -1236,15 +1231,6 @@ public class MoviesOneActivity extends AppCompatActivity {
 		@Override
 		public Object doInBackground(Object... params)
 		{
-			try
-			{
-				movieList.addAll(tempCat.movies);
-				sortMovies(false);
-			}
-			catch (Exception excp)
-			{
-				excp.printStackTrace();
-			}
 			return null;
 		}
 
@@ -1253,6 +1239,9 @@ public class MoviesOneActivity extends AppCompatActivity {
 		{
 			try
 			{
+				movieList.clear();
+				movieList.addAll(tempCat.movies);
+				sortMovies(false);
 				hideConnectingIndicator();
 				movieAdapter.notifyDataSetChanged();
 				movieGrid.invalidate();
@@ -1438,11 +1427,8 @@ public class MoviesOneActivity extends AppCompatActivity {
 						int ii = 0;
 						try {
 							if (ch1.added != null && ch2.added != null) {
-								// The "hh" in the pattern is the 12-hour clock field, and there is
-								// no AM/PM marker. So "03-15-2020 13:00:00" still parses under the
-								// default lenient parsing, but it compares as a later date than
-								// the text reads.
-								DateFormat formatter = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss");
+								// "HH" is the 24-hour clock field, as the panel writes the time.
+								DateFormat formatter = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 								Date date1 = formatter.parse(ch1.added);
 								Date date2 = formatter.parse(ch2.added);
 								ii = date2.compareTo(date1);
@@ -1458,9 +1444,9 @@ public class MoviesOneActivity extends AppCompatActivity {
 						int ii = 0;
 						try {
 							if (ch1.rating != null && ch2.rating != null) {
-								// Ratings are compared as strings, not numbers. So "9.5" sorts
-								// above "10" because '9' is greater than '1'.
-								ii = ch2.rating.compareToIgnoreCase(ch1.rating);
+								// Ratings are compared as numbers, so "10" sorts above "9.5"; a
+								// rating that is not a number compares as 0.
+								ii = Double.compare(Double.parseDouble(ch2.rating), Double.parseDouble(ch1.rating));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1648,10 +1634,12 @@ public class MoviesOneActivity extends AppCompatActivity {
 						String lockKey = AppConstants.parentalPin;
 						if (name_text.getText().toString().equals(lockKey)) {
 							// The list was cleared by the caller before this dialog opened. So on
-							// success it holds only this category, unsorted and with the count
-							// left as set before.
+							// success it holds only this category, unsorted, and the counter
+							// shows its size.
 							movieList.addAll(selCat.movies);
 							movieAdapter.notifyDataSetChanged();
+							totalCount = movieList.size();
+							if (countText != null) { countText.setText("1" + " / " + totalCount); }
 							movieGrid.setSelection(0);
 							if (dialog.isShowing()) { dialog.dismiss(); }
 						} else {

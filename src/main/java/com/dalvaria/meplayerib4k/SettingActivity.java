@@ -730,7 +730,8 @@ public class SettingActivity extends AppCompatActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(requestCode == 79) {
+      // 79 comes back from the first request for the install permission, 80 from the one repeat.
+      if(requestCode == 79 || requestCode == 80) {
          Log.d("SettingActivity", "onActivityResult: called ");
 
          try {
@@ -743,7 +744,7 @@ public class SettingActivity extends AppCompatActivity {
                PackageManager packageManager = this.getPackageManager();
                if(!packageManager.canRequestPackageInstalls()) {
                   Log.d("SettingActivity", "installApkProgramatically: called1");
-                  this.startActivityForResult((new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")).setData(Uri.parse(String.format("package:%s", new Object[]{this.getPackageName()}))), 79);
+                  if(requestCode == 79) this.startActivityForResult((new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")).setData(Uri.parse(String.format("package:%s", new Object[]{this.getPackageName()}))), 80);
                   return;
                }
 

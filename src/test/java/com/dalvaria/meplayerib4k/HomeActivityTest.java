@@ -1,11 +1,15 @@
 package com.dalvaria.meplayerib4k;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -86,6 +90,29 @@ public class HomeActivityTest extends WithStandIns {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(9800, started.requestCode & 0xffff);
         assertEquals(HomeActivity.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theTileOfAnAppRemovedAfterTheListWasBuiltDoesNothing() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName other = new ComponentName("tv.other", "tv.other.Main");
+        shadowOf(pm).addActivityIfNotPresent(other);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(other, launcher);
+        HomeActivity home = startFor("London");
+        Waits.idleFor(300);
+        AppListFragment apps = (AppListFragment) home.getSupportFragmentManager().findFragmentById(R.id.apps_container);
+        int tile = -1;
+        for (int i = 0; i < apps.launcherApps.size(); i++) {
+            if (apps.launcherApps.get(i).activityInfo.packageName.equals("tv.other")) {
+                tile = i;
+            }
+        }
+        shadowOf(pm).removeActivity(other);
+
+        apps.appGrid.performItemClick(null, tile, tile);
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test

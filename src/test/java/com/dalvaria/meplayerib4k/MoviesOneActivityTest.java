@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -277,6 +278,21 @@ public class MoviesOneActivityTest extends WithStandIns {
         press(R.id.search_ok_button);
         assertEquals(Arrays.asList("Groundhog Day"), shown(movies));
         assertEquals("1 / 1", movies.countText.getText().toString());
+    }
+
+    @Test
+    public void aCategoryChosenBeforeTheLastOneHasLoadedLeavesNoMoviesBehind() throws Exception {
+        MoviesOneActivity movies = openFromHome();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        category(movies, 4);
+        category(movies, 3);
+        for (Runnable load : loads) {
+            load.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Heat", "Speed"), shown(movies));
+        assertEquals("1 / 2", movies.countText.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.UiModeManager;
 import android.content.Context;
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -248,6 +250,13 @@ public class SettingActivityTest extends WithStandIns {
         assertEquals(Environment.getExternalStorageDirectory() + "/download/", activity.downloadPath);
         assertArrayEquals(Files.readAllBytes(StandIns.folder.resolve("app.apk")),
                 Files.readAllBytes(new File(activity.downloadPath + "app.apk").toPath()));
+
+        // Declined: asked once more, and a second refusal ends it.
+        activity.onActivityResult(79, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult again = shadow.getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, again.intent.getAction());
+        activity.onActivityResult(again.requestCode, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 
     @Test
@@ -280,6 +289,14 @@ public class SettingActivityTest extends WithStandIns {
         assertFalse(kept.exists());
         assertFalse(cached.exists());
         assertFalse(activity.getDatabasePath("LiveTvChannelsDB11").exists());
+    }
+
+    @Test
+    public void leavingThePageWhileTheCacheIsClearedClosesTheDialog() throws Exception {
+        ((ClearCacheFragment) select(7)).clearButton.performClick();
+        select(0);
+        Waits.idleFor(3200);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

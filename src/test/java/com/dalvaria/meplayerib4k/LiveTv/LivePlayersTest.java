@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import app.db.FavouriteDb;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -114,6 +116,15 @@ public class LivePlayersTest extends WithStandIns {
         assertEquals("", player.resolution);
         Waits.until(() -> player.player != first);
         assertNotSame(first, player.player);
+
+        // The stream fails again: still one retry waits, not one per error.
+        Waits.until(() -> player.errorView.getVisibility() == View.VISIBLE);
+        int retries = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+             m = ReflectionHelpers.getField(m, "next")) {
+            retries += m.getCallback() == player.retryRunnable ? 1 : 0;
+        }
+        assertEquals(1, retries);
     }
 
     @Test
