@@ -109,7 +109,7 @@ public class ChangeMainScreenFragment extends Fragment {
                 }
             });
 
-            SharedPreferences prefs = getActivity().getSharedPreferences("MainScreenPreferences", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("MainScreenPreferences", Context.MODE_PRIVATE);
             // With nothing stored, grid is the default, so a fresh install shows grid checked.
             String defaultManagementLang = prefs.getString("stbmainscreen", "stbmainscreengrid");
 

@@ -101,20 +101,20 @@ public class ClearCacheFragment extends Fragment {
                     SharedPreferences galleryPrefs = getActivity().getSharedPreferences(
                             "LiveScreenPreferences", 0);
 
-                    SharedPreferences prefs = getActivity().getSharedPreferences("Preferences", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
-                    SharedPreferences hwPrefs = getActivity().getSharedPreferences("StbHwPreferences", 0);
-                    SharedPreferences prefsLiveTv = getActivity().getSharedPreferences("livetvPreferences", 0);
-                    SharedPreferences prefsVod = getActivity().getSharedPreferences("vodPreferences", 0);
-                    SharedPreferences prefsLive = getActivity().getSharedPreferences("liveplayerPreferences1", 0);
-                    SharedPreferences prefsVideo = getActivity().getSharedPreferences("playerPreferences", 0);
+                    SharedPreferences hwPrefs = getActivity().getSharedPreferences("StbHwPreferences", Context.MODE_PRIVATE);
+                    SharedPreferences prefsLiveTv = getActivity().getSharedPreferences("livetvPreferences", Context.MODE_PRIVATE);
+                    SharedPreferences prefsVod = getActivity().getSharedPreferences("vodPreferences", Context.MODE_PRIVATE);
+                    SharedPreferences prefsLive = getActivity().getSharedPreferences("liveplayerPreferences1", Context.MODE_PRIVATE);
+                    SharedPreferences prefsVideo = getActivity().getSharedPreferences("playerPreferences", Context.MODE_PRIVATE);
                     // "Preferences" is opened twice; clearing it again adds nothing.
-                    SharedPreferences instPrefs = getActivity().getSharedPreferences("Preferences", 0);
-                    SharedPreferences instPrefs2 = getActivity().getSharedPreferences("MainScreenPreferences", 0);
-                    SharedPreferences instPrefs3 = getActivity().getSharedPreferences("SortManagementPref", 0);
-                    SharedPreferences instPrefs4 = getActivity().getSharedPreferences("stblanguagepref", 0);
-                    SharedPreferences instPrefs5 = getActivity().getSharedPreferences("loginauthprefs", 0);
-                    SharedPreferences instPrefs6 = getActivity().getSharedPreferences("backgroundPref", 0);
+                    SharedPreferences instPrefs = getActivity().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+                    SharedPreferences instPrefs2 = getActivity().getSharedPreferences("MainScreenPreferences", Context.MODE_PRIVATE);
+                    SharedPreferences instPrefs3 = getActivity().getSharedPreferences("SortManagementPref", Context.MODE_PRIVATE);
+                    SharedPreferences instPrefs4 = getActivity().getSharedPreferences("stblanguagepref", Context.MODE_PRIVATE);
+                    SharedPreferences instPrefs5 = getActivity().getSharedPreferences("loginauthprefs", Context.MODE_PRIVATE);
+                    SharedPreferences instPrefs6 = getActivity().getSharedPreferences("backgroundPref", Context.MODE_PRIVATE);
 
                     // apply() is asynchronous, so the files may not be empty at once.
                     sortSets.edit().clear().apply();

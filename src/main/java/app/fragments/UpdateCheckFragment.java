@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -64,7 +65,7 @@ public class UpdateCheckFragment extends Fragment {
     public void checkForUpdate() {
         String url = getActivity().getSharedPreferences(AppConstants.addressPreferences, Context.MODE_PRIVATE)
                 .getString("update_url", "");
-        Volley.newRequestQueue(getActivity()).add(new StringRequest(0, url, new Response.Listener<String>() {
+        Volley.newRequestQueue(getActivity()).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -43,8 +43,7 @@ public class M3uExoNormalPlayerListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
-        // state 3: playback is ready
-        if (state != 2 && state == 3) {
+        if (state != Player.STATE_BUFFERING && state == Player.STATE_READY) {
             if (activity.loadingLayout != null) {
                 activity.loadingLayout.setVisibility(View.GONE);
             }

@@ -185,7 +185,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
     public final void loadLiveCategories(){
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         Request<?> stringRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new Response.Listener<String>() {
                     @Override
@@ -261,7 +261,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         Request<?> stringRequest = new HideMobileCatRequest(this,
-                1, // POST
+                Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new CategoryCallback(HideMobileCatActivity.this),
                 new VolleyErrorListener(HideMobileCatActivity.this));
@@ -284,7 +284,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         Request<?> stringRequest = new HideMobileCatRequest(this,
-                1, // POST
+                Request.Method.POST,
                 AppConstants.serverUrl + AppConstants.playerApiPath,
                 new CategoriesResponseListener(HideMobileCatActivity.this),
                 new VolleyErrorListener(HideMobileCatActivity.this));

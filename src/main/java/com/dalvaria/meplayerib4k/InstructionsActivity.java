@@ -187,7 +187,7 @@ public class InstructionsActivity extends AppCompatActivity {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             Request<?> volleyRequest = new DeviceKeyRequest(
                     InstructionsActivity.this,
-                    1, // POST
+                    Request.Method.POST,
                     url,
                     mainObject,
                     new DeviceKeyResponseListener(InstructionsActivity.this),
@@ -211,7 +211,7 @@ public class InstructionsActivity extends AppCompatActivity {
         try {
             // create volley get request
             RequestQueue requestQueue = Volley.newRequestQueue(InstructionsActivity.this);
-            Request<?> stringRequest = new StringRequest(0, // GET
+            Request<?> stringRequest = new StringRequest(Request.Method.GET,
                     AppConstants.urlLookupEndpoint,
                     new Response.Listener<String>() {
                         @Override
@@ -258,7 +258,7 @@ public class InstructionsActivity extends AppCompatActivity {
 
             // create volley post request
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            Request<?> jsonRequest = new JsonObjectRequest(1, // POST
+            Request<?> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                     url,
                     mainObject,
                     new Response.Listener<JSONObject>() {

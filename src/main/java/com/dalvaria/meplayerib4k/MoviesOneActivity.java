@@ -37,6 +37,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -1303,7 +1304,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
 			// Mode 0 equals MODE_PRIVATE. The stored key stays "stb_sort_default" until the user
 			// picks another option in the sort dialog.
-			SharedPreferences sharedPreferences = getSharedPreferences("stb_sort_Pref", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
 			String checkBoxValue = sharedPreferences.getString("stb_sort_Pref_name", "stb_sort_default");
 			android.util.Log.d("MoviesOneActivity", "=>: "+checkBoxValue);
 			if(checkBoxValue.equals("stb_sort_default")) {
@@ -1413,7 +1414,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
 	public final void sortMovies(boolean refresh) {
 		try {
-			SharedPreferences sharedPreferences = getSharedPreferences("stb_sort_Pref", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("stb_sort_Pref", Context.MODE_PRIVATE);
 			String checkBoxValue = sharedPreferences.getString("stb_sort_Pref_name", "stb_sort_default");
 			// The default choice leaves the list in the order it was built.
 			if(checkBoxValue.equals("stb_sort_default")) {
@@ -1686,7 +1687,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 	public final void fetchMovieDetails(final int index) {
 
 		// Method 1 is POST. The body comes from j(), which copies requestParams at send time.
-		StringRequest jsObjRequest = new StringRequest(1, AppConstants.serverUrl + AppConstants.playerApiPath,
+		StringRequest jsObjRequest = new StringRequest(Request.Method.POST, AppConstants.serverUrl + AppConstants.playerApiPath,
 
 				new Response.Listener<String>()
 		{

@@ -10,10 +10,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -27,6 +29,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import app.fragments.LanguageContextWrapper;
@@ -79,7 +82,7 @@ public class SettingActivity extends AppCompatActivity {
       this.displayMetrics = new DisplayMetrics();
       this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
       Log.d("SettingActivity", "onCreate: " + this.isTablet + " " + this.displayMetrics.densityDpi + " " + this.displayMetrics.density + " " + this.displayMetrics.widthPixels + " " + this.displayMetrics.heightPixels);
-      UiModeManager uiModeManager = (UiModeManager)this.getSystemService("uimode");
+      UiModeManager uiModeManager = (UiModeManager)this.getSystemService(Context.UI_MODE_SERVICE);
       if(HomeActivity.isTvDevice(uiModeManager, this.displayMetrics.densityDpi)) {
          this.setContentView(R.layout.activity_mainsettings_tv);
       } else if(this.isTablet) {
@@ -89,8 +92,8 @@ public class SettingActivity extends AppCompatActivity {
       }
 
       if(this.isTablet) {
-         this.getWindow().addFlags(128);
-         this.getWindow().addFlags(1024);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.getWindow().getDecorView().setSystemUiVisibility(8);
          ActionBar manager = this.getActionBar();
          if(manager != null) {
@@ -99,8 +102,8 @@ public class SettingActivity extends AppCompatActivity {
 
          HomeActivity.hideSystemUi(this);
       } else {
-         this.getWindow().addFlags(1024);
-         this.getWindow().addFlags(128);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
 
       String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -110,7 +113,7 @@ public class SettingActivity extends AppCompatActivity {
 
       for(int i = 0; i < length; ++i) {
          String permission = array[i];
-         if(this.checkCallingOrSelfPermission(permission) != 0) {
+         if(this.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
          }
@@ -118,7 +121,7 @@ public class SettingActivity extends AppCompatActivity {
 
       if(!allGranted) {
          String[] requested = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-         if(Build.VERSION.SDK_INT >= 23) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(requested, 4123);
          }
       }
@@ -435,7 +438,7 @@ public class SettingActivity extends AppCompatActivity {
          @Override
          public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Right key moves focus into the fragment shown for the selected item
-            if(keyCode == 22 && event.getAction() == 0 && SettingActivity.this.settingsList != null) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN && SettingActivity.this.settingsList != null) {
                int position = SettingActivity.this.settingsList.getSelectedItemPosition();
                if(position != -1) {
                   ParentalControlFragment parentalControlFragment;
@@ -704,7 +707,7 @@ public class SettingActivity extends AppCompatActivity {
       });
       this.currentOptionView = (TextView)this.findViewById(R.id.current_option);
       this.firebaseUpdateButton = (Button)this.findViewById(R.id.firebase_update_button);
-      this.firebaseUpdateButton.setVisibility(8);
+      this.firebaseUpdateButton.setVisibility(View.GONE);
       InputMethodManager imm2 = (InputMethodManager)this.getSystemService("input_method");
       InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
       TextView settTextView = (TextView)this.findViewById(R.id.settings_text);
@@ -716,7 +719,7 @@ public class SettingActivity extends AppCompatActivity {
 
       try {
          // Request to an encrypted address, decrypted at runtime
-         Volley.newRequestQueue(this).add(new StringRequest(0, WeatherTask.decryptAes("JxszqbTU7sFr1wowMmcyg5334B2g8p8C38BaptNo-veaghyyNnDFuumwyYINb9dV5YPABmPVA_hNg7pAcL61Ye==", "AES_KEY_16_BYTES".getBytes()), new ResponseListener(this), new ErrorListener(this)));
+         Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, WeatherTask.decryptAes("JxszqbTU7sFr1wowMmcyg5334B2g8p8C38BaptNo-veaghyyNnDFuumwyYINb9dV5YPABmPVA_hNg7pAcL61Ye==", "AES_KEY_16_BYTES".getBytes()), new ResponseListener(this), new ErrorListener(this)));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -739,37 +742,37 @@ public class SettingActivity extends AppCompatActivity {
             Intent installIntent;
             Uri apkURI;
             File file;
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                Log.d("SettingActivity", "installApkProgramatically: called0");
                PackageManager packageManager = this.getPackageManager();
                if(!packageManager.canRequestPackageInstalls()) {
                   Log.d("SettingActivity", "installApkProgramatically: called1");
-                  if(requestCode == 79) this.startActivityForResult((new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")).setData(Uri.parse(String.format("package:%s", new Object[]{this.getPackageName()}))), 80);
+                  if(requestCode == 79) this.startActivityForResult((new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)).setData(Uri.parse(String.format("package:%s", new Object[]{this.getPackageName()}))), 80);
                   return;
                }
 
                Log.d("SettingActivity", "installApkProgramatically: called2");
                file = new File(this.downloadPath + "app.apk");
                apkURI = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", file);
-               installIntent = new Intent("android.intent.action.VIEW", apkURI);
-               installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+               installIntent = new Intent(Intent.ACTION_VIEW, apkURI);
+               installIntent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
                installIntent.setDataAndType(apkURI, "application/vnd.android.package-archive");
-               installIntent.setFlags(268468224);
-               installIntent.addFlags(1);
-            } else if(Build.VERSION.SDK_INT >= 24) {
-               installIntent = new Intent("android.intent.action.VIEW");
+               installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+               installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+               installIntent = new Intent(Intent.ACTION_VIEW);
                file = new File(this.downloadPath + "app.apk");
                apkURI = FileProvider.getUriForFile(this, "com.dalvaria.meplayerib4k.provider", file);
                installIntent.setDataAndType(apkURI, "application/vnd.android.package-archive");
-               installIntent.setFlags(268435456);
-               installIntent.addFlags(1);
+               installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                this.startActivityForResult(installIntent, 0);
                return;
             } else {
                Uri fileUri = Uri.fromFile(new File(this.downloadPath, "app.apk"));
-               installIntent = new Intent("android.intent.action.VIEW");
+               installIntent = new Intent(Intent.ACTION_VIEW);
                installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-               installIntent.setFlags(268435456);
+               installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             this.startActivityForResult(installIntent, 0);
