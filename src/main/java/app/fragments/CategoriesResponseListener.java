@@ -18,9 +18,7 @@ public class CategoriesResponseListener implements Response.Listener<String> {
         this.activity = activity;
     }
     @Override
-    public void onResponse(String o) {
-
-        String _response = (String) o;
+    public void onResponse(String response) {
 
         try {
 
@@ -28,7 +26,7 @@ public class CategoriesResponseListener implements Response.Listener<String> {
             // series categories are loaded either way.
             activity.vodCategories.clear();
 
-            JSONArray categoriesArray = new JSONArray(_response);
+            JSONArray categoriesArray = new JSONArray(response);
 
             for (int i = 0; i < categoriesArray.length(); i++) {
                 JSONObject categoryObj = categoriesArray.getJSONObject(i);

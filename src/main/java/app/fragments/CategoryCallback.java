@@ -24,8 +24,7 @@ public class CategoryCallback implements Response.Listener<String> {
      * and the adapters are set up either way.
      */
     @Override
-    public void onResponse(String outer) {
-        String response = (String) outer;
+    public void onResponse(String response) {
         try {
             activity.seriesCategories.clear();
             JSONArray seriesCatsArray = new JSONArray(response);

@@ -97,7 +97,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            topRelativeLayout.setBackground((Drawable) resource);
+                            topRelativeLayout.setBackground(resource);
                         }
 
                         @Override
@@ -193,7 +193,7 @@ public class HideMobileCatActivity extends AppCompatActivity {
                         try {
                             // load categories from json
                             liveCategories.clear();
-                            JSONArray jsonArray = new JSONArray((String) response);
+                            JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); ++i) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // Every array element must have "category_name"; if one does not,

@@ -85,7 +85,7 @@ public class InstructionsActivity extends AppCompatActivity {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            topRelativeLayout.setBackground((Drawable) resource);
+                            topRelativeLayout.setBackground(resource);
                         }
 
                         @Override
@@ -217,7 +217,7 @@ public class InstructionsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                JSONObject jsonObject = new JSONObject((String) response);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String url = jsonObject.getString("url") + AppConstants.deviceKeyPath;
                                 InstructionsActivity.startDeviceKeyRequest(InstructionsActivity.this, url);
                             } catch (Exception e) {
@@ -265,7 +265,7 @@ public class InstructionsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                String decryptedString = WeatherTask.decryptAes(((JSONObject) response).getString("data"), AppConstants.encryptionKey.getBytes());
+                                String decryptedString = WeatherTask.decryptAes(response.getString("data"), AppConstants.encryptionKey.getBytes());
                                 JSONObject j = new JSONObject(decryptedString);
                                 deviceKeyText.setText(j.getString("device_key"));
                             }

@@ -166,7 +166,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 					.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(new CustomTarget<Drawable>() {
 				@Override
 				public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
-					topLayout.setBackground((Drawable)o);
+					topLayout.setBackground(o);
 				}
 
 				@Override
@@ -1693,9 +1693,8 @@ public class MoviesOneActivity extends AppCompatActivity {
 		{
 
 			@Override
-			public void onResponse(String o)
+			public void onResponse(String response)
 			{
-				String response = (String) o;
 				Log.d("MoviesOneActivity", "onResponse: "+response);
 
 				JSONObject servChans;
@@ -1764,8 +1763,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 								JSONArray backArray = crntCategory.getJSONArray("backdrop_path");
 								// Only the first backdrop is used. A missing or empty array gives
 								// the string "null", not a Java null.
-								Object oo = backArray.get(0);
-								backdropImage = (String) oo;
+								backdropImage = (String) backArray.get(0);
 							} else {
 								backdropImage = "null";
 							}

@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -108,11 +107,8 @@ public class SettingActivity extends AppCompatActivity {
 
       String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
       boolean allGranted = true;
-      String[] array = permissions;
-      int length = array.length;
 
-      for(int i = 0; i < length; ++i) {
-         String permission = array[i];
+      for(String permission : permissions) {
          if(this.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
@@ -131,8 +127,7 @@ public class SettingActivity extends AppCompatActivity {
          Glide.with(this).load(Integer.valueOf(R.drawable.back111)).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-               Drawable drawableResource = (Drawable)resource;
-               SettingActivity.this.topRelativeLayout.setBackground(drawableResource);
+               SettingActivity.this.topRelativeLayout.setBackground(resource);
             }
 
             @Override
@@ -708,13 +703,11 @@ public class SettingActivity extends AppCompatActivity {
       this.currentOptionView = (TextView)this.findViewById(R.id.current_option);
       this.firebaseUpdateButton = (Button)this.findViewById(R.id.firebase_update_button);
       this.firebaseUpdateButton.setVisibility(View.GONE);
-      InputMethodManager imm2 = (InputMethodManager)this.getSystemService("input_method");
-      InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
       TextView settTextView = (TextView)this.findViewById(R.id.settings_text);
       settTextView.setTypeface(Typeface.createFromAsset(this.getAssets(), "santor.otf"));
       WifiStatusFragment initialFragment = new WifiStatusFragment();
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-      transaction.replace(R.id.settings_frame_container, initialFragment, (String)null);
+      transaction.replace(R.id.settings_frame_container, initialFragment, null);
       transaction.commit();
 
       try {
@@ -747,7 +740,7 @@ public class SettingActivity extends AppCompatActivity {
                PackageManager packageManager = this.getPackageManager();
                if(!packageManager.canRequestPackageInstalls()) {
                   Log.d("SettingActivity", "installApkProgramatically: called1");
-                  if(requestCode == 79) this.startActivityForResult((new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)).setData(Uri.parse(String.format("package:%s", new Object[]{this.getPackageName()}))), 80);
+                  if(requestCode == 79) this.startActivityForResult((new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)).setData(Uri.parse(String.format("package:%s", this.getPackageName()))), 80);
                   return;
                }
 
