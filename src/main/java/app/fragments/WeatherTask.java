@@ -33,8 +33,8 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
     public String imageCode = null;
     public String location = null;
     public String temperature = null;
-    public String min_temp = null;
-    public String max_temp = null;
+    public String minTemperature = null;
+    public String maxTemperature = null;
     public WeatherCallback callback;
 
     @Override
@@ -134,20 +134,20 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
 
                 location = getLocation(jsonObj);
                 temperature = getTemperature("temp", jsonObj);
-                min_temp = getTemperature("temp_min", jsonObj);
-                max_temp = getTemperature("temp_max", jsonObj);
+                minTemperature = getTemperature("temp_min", jsonObj);
+                maxTemperature = getTemperature("temp_max", jsonObj);
 
                 // Concatenating with an empty string turns a null temperature into the text
                 // "null".
-                min_temp = min_temp + "";
-                max_temp = max_temp + "";
+                minTemperature = minTemperature + "";
+                maxTemperature = maxTemperature + "";
 
                 mainObJson.put("imageCode", imageCode);
                 mainObJson.put("weather", mainWeather);
                 mainObJson.put("location", location);
                 mainObJson.put("current_temp", temperature);
-                mainObJson.put("min_temp", min_temp);
-                mainObJson.put("max_temp", max_temp);
+                mainObJson.put("min_temp", minTemperature);
+                mainObJson.put("max_temp", maxTemperature);
 
                 this.result = mainObJson.toString();
                 // On success the callback gets the reduced object; if parsing throws, it gets the
@@ -190,12 +190,12 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
 
                 if(jsonObject.isNull("weather")) return null;
 
-                JSONArray weatheJsonArray = (JSONArray) jsonObject.get("weather");
+                JSONArray weatherArray = (JSONArray) jsonObject.get("weather");
 
                 // Runs through the whole array, so the value from the last entry wins.
-                for (int i = 0; i < weatheJsonArray.length(); i++) {
-                    JSONObject mObj = (JSONObject) weatheJsonArray.get(i);
-                    value = (String) mObj.get(fieldName);
+                for (int i = 0; i < weatherArray.length(); i++) {
+                    JSONObject weatherObject = (JSONObject) weatherArray.get(i);
+                    value = (String) weatherObject.get(fieldName);
                 }
 
             } catch (JSONException e) {
@@ -215,14 +215,14 @@ public class WeatherTask extends AsyncTask<String, Void, String> {
             JSONObject jsonObj = (JSONObject) obj.get("main");
             // Converts kelvin to a whole Celsius number, e.g. 293.65 - 273.15 = 20.5, which rounds
             // to 21.
-            double temp_value = Math.round( jsonObj.getDouble(field) - 273.15);
+            double celsius = Math.round( jsonObj.getDouble(field) - 273.15);
 
             // This is a reference comparison; it only matches when the caller passes the same
             // "temp" literal.
             if(field == "temp"){
-                tempValFormat = String.format("%.0f", temp_value) + " ℃";
+                tempValFormat = String.format("%.0f", celsius) + " ℃";
             } else {
-                tempValFormat = String.format("%.0f", temp_value) + '\u00B0';
+                tempValFormat = String.format("%.0f", celsius) + '\u00B0';
             }
 
         } catch (JSONException e) {

@@ -54,9 +54,9 @@ public class HideMobileCatActivity extends AppCompatActivity {
     public Vector<String> vodCategories = new Vector<>();
     public Vector<String> seriesCategories = new Vector<>();
 
-    public ListView t_list;
-    public ListView a_list;
-    public ListView i_list;
+    public ListView liveList;
+    public ListView vodList;
+    public ListView seriesList;
 
     public CategoryAdapter liveAdapter;
     public CategoryAdapter vodAdapter;
@@ -123,16 +123,16 @@ public class HideMobileCatActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        this.t_list = (ListView) this.findViewById(R.id.tv_list_is);
-        this.a_list = (ListView) this.findViewById(R.id.movies_list_is);
-        this.i_list = (ListView) this.findViewById(R.id.tvseries_list_is);
+        this.liveList = (ListView) this.findViewById(R.id.tv_list_is);
+        this.vodList = (ListView) this.findViewById(R.id.movies_list_is);
+        this.seriesList = (ListView) this.findViewById(R.id.tvseries_list_is);
 
         // Explicit focus links let D-pad navigation move between the three columns in order: live,
         // movies, series.
-        this.t_list.setNextFocusRightId(R.id.movies_list_is);
-        this.a_list.setNextFocusRightId(R.id.tvseries_list_is);
-        this.i_list.setNextFocusLeftId(R.id.movies_list_is);
-        this.a_list.setNextFocusLeftId(R.id.tv_list_is);
+        this.liveList.setNextFocusRightId(R.id.movies_list_is);
+        this.vodList.setNextFocusRightId(R.id.tvseries_list_is);
+        this.seriesList.setNextFocusLeftId(R.id.movies_list_is);
+        this.vodList.setNextFocusLeftId(R.id.tv_list_is);
 
         // The lists are cleared so a recreated activity does not append names to earlier results.
         this.liveCategories.clear();
@@ -308,8 +308,8 @@ public class HideMobileCatActivity extends AppCompatActivity {
 
             // live tv list view
             liveAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, liveCategories, "live");
-            this.t_list.setAdapter(liveAdapter);
-            this.t_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            this.liveList.setAdapter(liveAdapter);
+            this.liveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         ImageView im = (ImageView) view.findViewById(R.id.cat_img);
@@ -333,16 +333,16 @@ public class HideMobileCatActivity extends AppCompatActivity {
                         // The content description is updated after the database write, so the next
                         // click toggles back.
                         im.setContentDescription(setText);
-                    } catch (Exception paramView2) {
-                        paramView2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
 
             // vod list view
             vodAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, vodCategories, "vod");
-            this.a_list.setAdapter(vodAdapter);
-            this.a_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            this.vodList.setAdapter(vodAdapter);
+            this.vodList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         ImageView im = (ImageView) view.findViewById(R.id.cat_img);
@@ -361,16 +361,16 @@ public class HideMobileCatActivity extends AppCompatActivity {
                             setText = "allowit";
                         }
                         im.setContentDescription(setText);
-                    } catch (Exception paramView2) {
-                        paramView2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
 
             // series list view
             seriesAdapter = new CategoryAdapter(this, R.layout.text_item24_mobile, seriesCategories, "series");
-            this.i_list.setAdapter(seriesAdapter);
-            this.i_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            this.seriesList.setAdapter(seriesAdapter);
+            this.seriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         ImageView im = (ImageView) view.findViewById(R.id.cat_img);
@@ -389,8 +389,8 @@ public class HideMobileCatActivity extends AppCompatActivity {
                             setText = "allowit";
                         }
                         im.setContentDescription(setText);
-                    } catch (Exception paramView2) {
-                        paramView2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });

@@ -1156,7 +1156,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 	public void showSearchDialog() {
 		try {
 			final Dialog dialog=new Dialog(MoviesOneActivity.this);
-			EditText name_text;
+			EditText pinText;
 			Button ok,cancel;
 			View dialogView;
 			LayoutInflater inflater;
@@ -1166,7 +1166,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
 			if (isTvDevice) {inflater = getLayoutInflater(); dialogView = inflater.inflate(R.layout.vod_search_dialog_tv, null);
 			} else { inflater = getLayoutInflater(); dialogView = inflater.inflate(R.layout.vod_search_dialog, null); }
-			name_text=(EditText) dialogView.findViewById(R.id.search_et);
+			pinText=(EditText) dialogView.findViewById(R.id.search_et);
 			ok=(Button) dialogView.findViewById(R.id.search_ok_button);
 			cancel=(Button) dialogView.findViewById(R.id.search_cancel_button);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1183,11 +1183,11 @@ public class MoviesOneActivity extends AppCompatActivity {
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (name_text!=null && name_text.getText().toString().trim().isEmpty()) {
+					if (pinText!=null && pinText.getText().toString().trim().isEmpty()) {
 						Toast.makeText(MoviesOneActivity.this, getResources().getString(R.string.no_text_found_to_search), Toast.LENGTH_SHORT).show();
 					} else {
 						if (dialog.isShowing()) { dialog.dismiss(); }
-						filterBySearch(name_text.getText().toString());
+						filterBySearch(pinText.getText().toString());
 					}
 				}
 			});
@@ -1424,58 +1424,58 @@ public class MoviesOneActivity extends AppCompatActivity {
 				// so the order of those items is left as it is.
 				Collections.sort(movieList, new Comparator<Movie>() {
 					@Override
-					public int compare(Movie ch1, Movie ch2) {
-						int ii = 0;
+					public int compare(Movie first, Movie second) {
+						int result = 0;
 						try {
-							if (ch1.added != null && ch2.added != null) {
+							if (first.added != null && second.added != null) {
 								// "HH" is the 24-hour clock field, as the panel writes the time.
 								DateFormat formatter = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-								Date date1 = formatter.parse(ch1.added);
-								Date date2 = formatter.parse(ch2.added);
-								ii = date2.compareTo(date1);
+								Date date1 = formatter.parse(first.added);
+								Date date2 = formatter.parse(second.added);
+								result = date2.compareTo(date1);
 							}
 						} catch (Exception e) { e.printStackTrace(); }
-						return ii;
+						return result;
 					}
 				});
 			} else if(checkBoxValue.equals("stb_sort_rating")) {
 				Collections.sort(movieList, new Comparator<Movie>() {
 					@Override
-					public int compare(Movie ch1, Movie ch2) {
-						int ii = 0;
+					public int compare(Movie first, Movie second) {
+						int result = 0;
 						try {
-							if (ch1.rating != null && ch2.rating != null) {
+							if (first.rating != null && second.rating != null) {
 								// Ratings are compared as numbers, so "10" sorts above "9.5"; a
 								// rating that is not a number compares as 0.
-								ii = Double.compare(Double.parseDouble(ch2.rating), Double.parseDouble(ch1.rating));
+								result = Double.compare(Double.parseDouble(second.rating), Double.parseDouble(first.rating));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
-						return ii;
+						return result;
 					}
 				});
 			} else if(checkBoxValue.equals("stb_sort_ascending")) {
 				Collections.sort(movieList, new Comparator<Movie>() {
 					@Override
-					public int compare(Movie ch1, Movie ch2) {
-						int ii = 0;
+					public int compare(Movie first, Movie second) {
+						int result = 0;
 						try {
-							if (ch1.name != null && ch2.name != null) { ii = ch1.name.compareToIgnoreCase(ch2.name); }
+							if (first.name != null && second.name != null) { result = first.name.compareToIgnoreCase(second.name); }
 						} catch (Exception e) { e.printStackTrace(); }
-						return ii;
+						return result;
 					}
 				});
 			} else if(checkBoxValue.equals("stb_sort_descending")) {
 				Collections.sort(movieList, new Comparator<Movie>() {
 					@Override
-					public int compare(Movie ch1, Movie ch2) {
-						int ii = 0;
+					public int compare(Movie first, Movie second) {
+						int result = 0;
 						try {
-							if (ch1.name != null && ch2.name != null) { ii = ch2.name.compareToIgnoreCase(ch1.name); }
+							if (first.name != null && second.name != null) { result = second.name.compareToIgnoreCase(first.name); }
 						} catch (Exception e) { e.printStackTrace(); }
-						return ii;
+						return result;
 					}
 				});
 			}
@@ -1599,15 +1599,15 @@ public class MoviesOneActivity extends AppCompatActivity {
 	public void showPinDialog(Category category) {
 		try {
 			final Dialog dialog=new Dialog(MoviesOneActivity.this);
-			EditText name_text;
-			Button b3,b4;
+			EditText pinText;
+			Button okButton,cancelButton;
 			View dialogView;
 
 			dialogView = getLayoutInflater().inflate(R.layout.lock_dialog, null);
 
-			name_text=(EditText) dialogView.findViewById(R.id.lock_et);
-			b3=(Button) dialogView.findViewById(R.id.lock_ok_button);
-			b4=(Button) dialogView.findViewById(R.id.lock_cancel_button);
+			pinText=(EditText) dialogView.findViewById(R.id.lock_et);
+			okButton=(Button) dialogView.findViewById(R.id.lock_ok_button);
+			cancelButton=(Button) dialogView.findViewById(R.id.lock_cancel_button);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(dialogView);
 			try
@@ -1623,17 +1623,17 @@ public class MoviesOneActivity extends AppCompatActivity {
 			selCat=category;
 
 
-			b3.setOnClickListener(new View.OnClickListener() {
+			okButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The field must not be blank. The PIN is then compared exactly, with no
 					// trimming.
-					if (name_text.getText().toString().equals("") || name_text.getText().toString().trim().isEmpty()) {
+					if (pinText.getText().toString().equals("") || pinText.getText().toString().trim().isEmpty()) {
 						Toast.makeText(MoviesOneActivity.this, getResources().getString(R.string.field_cannot_empty),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						String lockKey = AppConstants.parentalPin;
-						if (name_text.getText().toString().equals(lockKey)) {
+						if (pinText.getText().toString().equals(lockKey)) {
 							// The list was cleared by the caller before this dialog opened. So on
 							// success it holds only this category, unsorted, and the counter
 							// shows its size.
@@ -1651,7 +1651,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 				}
 			});
 
-			b4.setOnClickListener(new View.OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (dialog.isShowing()) { dialog.dismiss(); }

@@ -94,9 +94,9 @@ public class SettingActivity extends AppCompatActivity {
          this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
          this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.getWindow().getDecorView().setSystemUiVisibility(8);
-         ActionBar manager = this.getActionBar();
-         if(manager != null) {
-            manager.hide();
+         ActionBar actionBar = this.getActionBar();
+         if(actionBar != null) {
+            actionBar.hide();
          }
 
          HomeActivity.hideSystemUi(this);

@@ -45,21 +45,21 @@ public class HideMobileCatActivityTest extends WithStandIns {
         assertEquals(Arrays.asList("News", "Sport", "Kids"), activity.liveCategories);
         assertEquals(Arrays.asList("Action", "Comedy", "Adult Movies"), activity.vodCategories);
         assertEquals(Arrays.asList("Drama", "Documentary"), activity.seriesCategories);
-        assertEquals("lockit", icon(activity.i_list, 0).getContentDescription());
-        assertEquals("allowit", icon(activity.i_list, 1).getContentDescription());
+        assertEquals("lockit", icon(activity.seriesList, 0).getContentDescription());
+        assertEquals("allowit", icon(activity.seriesList, 1).getContentDescription());
 
         CategoryDb db = new CategoryDb(activity);
-        tap(activity.a_list, 1);
-        assertEquals("lockit", icon(activity.a_list, 1).getContentDescription());
+        tap(activity.vodList, 1);
+        assertEquals("lockit", icon(activity.vodList, 1).getContentDescription());
         assertEquals(Arrays.asList(AppConstants.categoryPrefix + "Comedy"), db.getCategories("movieptable"));
 
-        tap(activity.a_list, 1);
-        assertEquals("allowit", icon(activity.a_list, 1).getContentDescription());
+        tap(activity.vodList, 1);
+        assertEquals("allowit", icon(activity.vodList, 1).getContentDescription());
         assertTrue(db.getCategories("movieptable").isEmpty());
 
-        tap(activity.t_list, 2);
+        tap(activity.liveList, 2);
         assertEquals(Arrays.asList(AppConstants.categoryPrefix + "Kids"), db.getCategories("catptable"));
-        tap(activity.i_list, 0);
+        tap(activity.seriesList, 0);
         assertTrue(db.getCategories("seriesptable").isEmpty());
     }
 
