@@ -1156,7 +1156,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 	public void showSearchDialog() {
 		try {
 			final Dialog dialog=new Dialog(MoviesOneActivity.this);
-			EditText pinText;
+			EditText searchText;
 			Button ok,cancel;
 			View dialogView;
 			LayoutInflater inflater;
@@ -1166,7 +1166,7 @@ public class MoviesOneActivity extends AppCompatActivity {
 
 			if (isTvDevice) {inflater = getLayoutInflater(); dialogView = inflater.inflate(R.layout.vod_search_dialog_tv, null);
 			} else { inflater = getLayoutInflater(); dialogView = inflater.inflate(R.layout.vod_search_dialog, null); }
-			pinText=(EditText) dialogView.findViewById(R.id.search_et);
+			searchText=(EditText) dialogView.findViewById(R.id.search_et);
 			ok=(Button) dialogView.findViewById(R.id.search_ok_button);
 			cancel=(Button) dialogView.findViewById(R.id.search_cancel_button);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1183,11 +1183,11 @@ public class MoviesOneActivity extends AppCompatActivity {
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (pinText!=null && pinText.getText().toString().trim().isEmpty()) {
+					if (searchText!=null && searchText.getText().toString().trim().isEmpty()) {
 						Toast.makeText(MoviesOneActivity.this, getResources().getString(R.string.no_text_found_to_search), Toast.LENGTH_SHORT).show();
 					} else {
 						if (dialog.isShowing()) { dialog.dismiss(); }
-						filterBySearch(pinText.getText().toString());
+						filterBySearch(searchText.getText().toString());
 					}
 				}
 			});
