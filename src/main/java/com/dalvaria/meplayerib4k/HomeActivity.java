@@ -222,6 +222,13 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
         }
         String order = getSharedPreferences("sortContentPreferences", Context.MODE_PRIVATE).getString("sortcontent", "sortdefault");
         if (!order.equals("sortdefault")) {
+            final Map<Movie, Long> addedTimes = new HashMap<>();
+            if (!order.equals("sortname")) {
+                // Each movie's date is read once, not again at every comparison of the sort.
+                for (Movie movie : FavouriteState.allMovies) {
+                    addedTimes.put(movie, addedTime(movie));
+                }
+            }
             Comparator<Movie> comparator = order.equals("sortname") ? new Comparator<Movie>() {
                 @Override
                 public int compare(Movie a, Movie b) {
@@ -230,7 +237,7 @@ public class HomeActivity extends AppCompatActivity implements WeatherTask.Weath
             } : new Comparator<Movie>() {
                 @Override
                 public int compare(Movie a, Movie b) {
-                    return Long.compare(addedTime(b), addedTime(a));
+                    return Long.compare(addedTimes.get(b), addedTimes.get(a));
                 }
             };
             for (Category category : FavouriteState.categories) {
